@@ -379,7 +379,7 @@ public class Common {
         mqttOpt.setCleanSession(true);
 
         final String id = MqttClient.generateClientId();
-        client = new MqttAndroidClient(ctx,"tcp://203.0.113.10:1883",id,Ack.MANUAL_ACK);
+        client = new MqttAndroidClient(ctx,System.getProperty("mqtt.server_uri", "tcp://203.0.113.10:1883"),id,Ack.MANUAL_ACK);
         client.connect(mqttOpt, null, new IMqttActionListener() {
             @Override
             public void onSuccess(IMqttToken asyncActionToken) {

@@ -43,7 +43,7 @@ public class ApiClient {
     private Context context;
     String TAG = "API";
 
-    String BASE_URL= "https://api-host.example/api/procs/";
+    String BASE_URL= System.getProperty("api.base_url", "https://api-host.example/api/procs/");
 
     /**
      * The map sent holds only the "method" entry.
@@ -309,7 +309,6 @@ public class ApiClient {
                     }
                     msg.obj = data;
                     msg.getData().putString("url", url);
-                    handler.sendMessage(msg);
                     // body may be null when reading it failed
                     String msg_ = String.valueOf(data);
                     // This is a raw text match, not JSON parsing. Any body containing
@@ -321,6 +320,7 @@ public class ApiClient {
                         msg.what = 1;
                         Log.d("msg@@@@", msg_ + "정상");
                     }
+                    handler.sendMessage(msg);
                 }
 
                 @Override
