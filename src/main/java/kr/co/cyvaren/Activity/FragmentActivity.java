@@ -6,8 +6,32 @@ import android.os.Message;
 
 import androidx.fragment.app.Fragment;
 
+import java.util.ArrayList;
+
+import kr.co.cyvaren.Data.Company.CompanyData;
+import kr.co.cyvaren.Data.Product.RelayData;
+import kr.co.cyvaren.Fragment.Join.Find_Password_Fragment;
 import kr.co.cyvaren.Fragment.Join.Join_Step_First_Fragment;
 import kr.co.cyvaren.Fragment.Join.Join_Step_Second_Fragment;
+import kr.co.cyvaren.Fragment.Main.Add_Machine_Fragment;
+import kr.co.cyvaren.Fragment.Main.Alarm_Report_Fragment;
+import kr.co.cyvaren.Fragment.Main.Company_Management_Fragment;
+import kr.co.cyvaren.Fragment.Main.Help_Service_Fragment;
+import kr.co.cyvaren.Fragment.Main.Machine_Alarm_Fragment;
+import kr.co.cyvaren.Fragment.Main.Machine_Management_Fragment;
+import kr.co.cyvaren.Fragment.Main.Main_Menu_Fragment;
+import kr.co.cyvaren.Fragment.Main.Member_Info_Fragment;
+import kr.co.cyvaren.Fragment.Main.Member_Management_Fragment;
+import kr.co.cyvaren.Fragment.Main.Monitoring_Compare_Fragment;
+import kr.co.cyvaren.Fragment.Main.Monitoring_Report_Fragment;
+import kr.co.cyvaren.Fragment.Main.Option_IoT_Fragment;
+import kr.co.cyvaren.Fragment.Main.Password_Setting_Fragment;
+import kr.co.cyvaren.Fragment.Main.Report_Publish_Fragment;
+import kr.co.cyvaren.Fragment.Main.Report_Publish_Setting_Fragment;
+import kr.co.cyvaren.Fragment.Main.Service_List_Fragment;
+import kr.co.cyvaren.Fragment.Menu.Service_registration_Fragment;
+import kr.co.cyvaren.Fragment.Relay_Schedule2_Fragment;
+import kr.co.cyvaren.Fragment.Relay_Schedule_Fragment;
 import kr.co.cyvaren.R;
 
 /**
@@ -33,6 +57,75 @@ public class FragmentActivity extends ActivityBasic {
                 break;
             case "join_step_second":
                 fragment = new Join_Step_Second_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"));
+                break;
+            case "find_password":
+                fragment = new Find_Password_Fragment(handler);
+                break;
+            case "main_menu":
+                CompanyData companyData = (CompanyData) intent.getSerializableExtra("value2");
+                fragment = companyData == null ? new Main_Menu_Fragment(handler, intent.getStringExtra("value1"))
+                        : new Main_Menu_Fragment(handler, intent.getStringExtra("value1"), companyData);
+                break;
+            case "password_setting":
+                fragment = new Password_Setting_Fragment(handler, intent.getStringExtra("value1"));
+                break;
+            case "add_machine":
+                fragment = new Add_Machine_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"));
+                break;
+            case "company_management":
+                fragment = new Company_Management_Fragment(handler);
+                break;
+            case "machine_management":
+                fragment = new Machine_Management_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"));
+                break;
+            case "machine_alarm":
+                fragment = new Machine_Alarm_Fragment(handler);
+                break;
+            case "service_list":
+                fragment = new Service_List_Fragment(handler, (CompanyData) intent.getSerializableExtra("value1"));
+                break;
+            case "service_registration":
+                fragment = new Service_registration_Fragment(handler, (CompanyData) intent.getSerializableExtra("value1"));
+                break;
+            case "report_publish":
+                fragment = new Report_Publish_Fragment(handler, intent.getStringExtra("value1"));
+                break;
+            case "report_publish_setting":
+                fragment = new Report_Publish_Setting_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"));
+                break;
+            case "relay_schedule":
+                fragment = new Relay_Schedule2_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"), intent.getStringExtra("value3"));
+                break;
+            case "relay_schedule2":
+                fragment = new Relay_Schedule_Fragment(handler, (ArrayList<RelayData>) intent.getSerializableExtra("value1"));
+                break;
+            case "member_info":
+                fragment = new Member_Info_Fragment(handler);
+                break;
+            case "member_management":
+                fragment = new Member_Management_Fragment(handler);
+                break;
+            case "help_service":
+                fragment = new Help_Service_Fragment(handler);
+                break;
+            case "alarm_report":
+                fragment = new Alarm_Report_Fragment(handler, intent.getStringArrayListExtra("value1"), intent.getStringExtra("value2"));
+                break;
+            case "monitoring_report":
+                fragment = new Monitoring_Report_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("select_type"),
+                        intent.getStringExtra("year"), intent.getStringExtra("month"), intent.getStringExtra("week"), intent.getStringExtra("cp_name"));
+                break;
+            case "monitoring_report2":
+                fragment = new Monitoring_Report_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("select_type"),
+                        intent.getStringExtra("start_date"), intent.getStringExtra("end_date"), intent.getStringExtra("cp_name"));
+                break;
+            case "monitoring_compare":
+                fragment = new Monitoring_Compare_Fragment(handler, (ArrayList<String>) intent.getSerializableExtra("value1"),
+                        intent.getCharSequenceExtra("value2").toString(), intent.getCharSequenceExtra("value3").toString());
+                break;
+            case "option_iot":
+                fragment = new Option_IoT_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"),
+                        intent.getStringExtra("value3"), intent.getStringExtra("value4"));
                 break;
         }
         if (fragment != null)
