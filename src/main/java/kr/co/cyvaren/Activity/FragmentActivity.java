@@ -24,8 +24,11 @@ import kr.co.cyvaren.Fragment.Main.Member_Info_Fragment;
 import kr.co.cyvaren.Fragment.Main.Member_Management_Fragment;
 import kr.co.cyvaren.Fragment.Main.Monitoring_Compare_Fragment;
 import kr.co.cyvaren.Fragment.Main.Monitoring_Report_Fragment;
+import kr.co.cyvaren.Fragment.Main.Option_Interlock_Fragment;
 import kr.co.cyvaren.Fragment.Main.Option_IoT_Fragment;
+import kr.co.cyvaren.Fragment.Main.Option_Machine_Fragment;
 import kr.co.cyvaren.Fragment.Main.Password_Setting_Fragment;
+import kr.co.cyvaren.Fragment.Main.Place_Modify_Fragment;
 import kr.co.cyvaren.Fragment.Main.Report_Publish_Fragment;
 import kr.co.cyvaren.Fragment.Main.Report_Publish_Setting_Fragment;
 import kr.co.cyvaren.Fragment.Main.Service_List_Fragment;
@@ -126,6 +129,16 @@ public class FragmentActivity extends ActivityBasic {
             case "option_iot":
                 fragment = new Option_IoT_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"),
                         intent.getStringExtra("value3"), intent.getStringExtra("value4"));
+                break;
+            case "option_machine":
+                fragment = new Option_Machine_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"));
+                break;
+            case "option_interlock":
+                fragment = new Option_Interlock_Fragment(handler, intent.getStringExtra("value1"), intent.getStringExtra("value2"),
+                        intent.getStringExtra("value3"));
+                break;
+            case "place_adjust":
+                fragment = new Place_Modify_Fragment(handler, (CompanyData) intent.getSerializableExtra("value1"));
                 break;
         }
         if (fragment != null)
