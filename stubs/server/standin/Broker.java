@@ -9,6 +9,9 @@ import org.apache.log4j.Logger;
 import org.apache.log4j.PatternLayout;
 
 import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,16 +28,19 @@ public class Broker {
     static final String PASSWORD = "<MQTT_PASSWORD>";
 
     private final Server server;
+    private final int port;
 
-    private Broker(Server server) {
+    private Broker(Server server, int port) {
         this.server = server;
+        this.port = port;
     }
 
     public static Broker start() {
         quietLogs();
         Properties p = new Properties();
         p.setProperty(IConfig.HOST_PROPERTY_NAME, "127.0.0.1");
-        p.setProperty(IConfig.PORT_PROPERTY_NAME, "0");
+        int port = freePort();
+        p.setProperty(IConfig.PORT_PROPERTY_NAME, String.valueOf(port));
         p.setProperty(IConfig.WEB_SOCKET_PORT_PROPERTY_NAME, "disabled");
         p.setProperty(IConfig.PERSISTENCE_ENABLED_PROPERTY_NAME, "false");
         p.setProperty(IConfig.ALLOW_ANONYMOUS_PROPERTY_NAME, "false");
@@ -48,11 +54,37 @@ public class Broker {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        return new Broker(server);
+        awaitListening(port);
+        return new Broker(server, port);
+    }
+
+    /** Moquette binds in the background and reports port 0 until then: the broker gets a port known to be free. */
+    private static int freePort() {
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            return socket.getLocalPort();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void awaitListening(int port) {
+        for (int i = 0; ; i++) {
+            try (Socket probe = new Socket(InetAddress.getLoopbackAddress(), port)) {
+                return;
+            } catch (IOException e) {
+                if (i == 100)
+                    throw new IllegalStateException("the broker does not listen on " + port, e);
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException ie) {
+                    throw new IllegalStateException(ie);
+                }
+            }
+        }
     }
 
     public String uri() {
-        return "tcp://127.0.0.1:" + server.getPort();
+        return "tcp://127.0.0.1:" + port;
     }
 
     public void stop() {

@@ -778,7 +778,7 @@ final class Procs {
         int n = 0;
         for (int i = 0; i < macs.size(); i++) {
             String mac = macs.get(i), code = codes.get(i);
-            for (JsonObject a : st.rows("alarms").filter(a -> eq(a, "mc_iot_mac", mac) && eq(a, "sensor", code) && eq(a, "read_yn", "N")
+            for (JsonObject a : st.rows("alarms").filter(a -> eq(a, "mc_iot_mac", mac) && eq(a, "sensor", code) && s(a, "delay_time") == null
                     && inPartner(a, r.get("pt_idx"))).collect(Collectors.toList())) {
                 release(a, delay, r.get("mb_idx"));
                 n++;

@@ -2,24 +2,46 @@
 // app's settings (api.base_url, mqtt.server_uri) at them.
 package standin;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public final class StandIns implements AutoCloseable {
 
     public final ApiServer server;
+    public final Broker broker;
+    /** The IoT controller of each seeded machine that has one, by MAC. */
+    public final Map<String, Device> devices = new LinkedHashMap<>();
 
-    private StandIns(ApiServer server) {
+    private StandIns(ApiServer server, Broker broker) {
         this.server = server;
+        this.broker = broker;
     }
 
     public static StandIns start() throws IOException {
         ApiServer server = ApiServer.start();
         System.setProperty("api.base_url", server.baseUrl());
-        return new StandIns(server);
+        Broker broker = Broker.start();
+        System.setProperty("mqtt.server_uri", broker.uri());
+        StandIns standIns = new StandIns(server, broker);
+        for (JsonElement e : server.table("machines")) {
+            JsonObject machine = e.getAsJsonObject();
+            if (machine.has("mc_iot_mac") && !machine.get("mc_iot_mac").isJsonNull()) {
+                String mac = machine.get("mc_iot_mac").getAsString();
+                standIns.devices.put(mac, Device.start(broker.uri(), mac, machine));
+            }
+        }
+        return standIns;
     }
 
     @Override
     public void close() {
+        for (Device device : devices.values())
+            device.stop();
+        broker.stop();
         server.stop();
     }
 }

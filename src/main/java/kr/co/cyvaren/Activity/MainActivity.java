@@ -1121,6 +1121,7 @@ public class MainActivity extends ActivityBasic implements MyOnItemClick {
                 intent.putExtra("title", "고객센터");
                 intent.putExtra("type", "main_menu");
                 intent.putExtra("value1", "2");
+                intent.putExtra("value2", companyData);
                 startActivity(intent);
             }
         });

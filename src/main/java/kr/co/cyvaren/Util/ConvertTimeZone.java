@@ -7,11 +7,13 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Turns the UTC time of a reading into Korea time text.
+ * Turns the UTC time of a reading into the phone's local time text (Korea time on the phones the app
+ * is made for). The phone's zone is also the one in which the app builds the ranges it asks for
+ * (Common.getDateOfMonth, convert_time…), so the labels match the range asked.
  */
 public class ConvertTimeZone {
 
-    // Input: the readings' UTC time, RFC 3339 "yyyy-MM-dd'T'HH:mm:ss" plus a fraction and/or "Z" that parse() leaves unread.
+    // Input: the readings' UTC time as the server sends it, RFC 3339 "yyyy-MM-dd'T'HH:mm:ss'Z'"; parse() leaves the "Z" unread.
     private Date parseUtc(String time) throws ParseException {
         SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.KOREA);
         utc.setTimeZone(TimeZone.getTimeZone("UTC"));
@@ -19,9 +21,8 @@ public class ConvertTimeZone {
     }
 
     private String format(String time, String pattern) throws ParseException {
-        SimpleDateFormat korea = new SimpleDateFormat(pattern, Locale.KOREA);
-        korea.setTimeZone(TimeZone.getTimeZone("Asia/Seoul"));
-        return korea.format(parseUtc(time));
+        SimpleDateFormat local = new SimpleDateFormat(pattern, Locale.KOREA);
+        return local.format(parseUtc(time));
     }
 
     /** "yyyy-MM-dd HH:mm:ss" */
