@@ -115,7 +115,20 @@ public class Device {
         options.setUserName(Broker.USER);
         options.setPassword(Broker.PASSWORD.toCharArray());
         options.setCleanSession(true);
-        client.connect(options);
+        for (int attempt = 1; ; attempt++) {   // a broker that has just started may still drop the first connects
+            try {
+                client.connect(options);
+                break;
+            } catch (MqttException e) {
+                if (attempt == 5)
+                    throw e;
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException ie) {
+                    throw e;
+                }
+            }
+        }
         client.subscribe("control/" + mac, 0);
     }
 

@@ -9,6 +9,9 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import kr.co.cyvaren.MyApplication;
+import kr.co.cyvaren.Util.Service.MonitoringThread;
+
 public final class StandIns implements AutoCloseable {
 
     public final ApiServer server;
@@ -37,8 +40,14 @@ public final class StandIns implements AutoCloseable {
         return standIns;
     }
 
+    /** Ends what the app left running, as the end of its process would, then the stand-ins. */
     @Override
     public void close() {
+        for (Thread thread : Thread.getAllStackTraces().keySet())
+            if (thread instanceof MonitoringThread)
+                ((MonitoringThread) thread).stopForever();
+        if (MyApplication.alarm_thread != null)
+            MyApplication.alarm_thread.stopForever();
         for (Device device : devices.values())
             device.stop();
         broker.stop();

@@ -257,8 +257,10 @@ public class MainActivity extends ActivityBasic implements MyOnItemClick {
                 }.getType());
 
                 if (jsonObject.get("resultItem").getAsJsonObject().get("result").getAsString().equals("Y")) {
-                    // The saved thresholds go to the card at finalPosition, which is the card
-                    // being viewed when the reply arrives. Only that card is redrawn.
+                    // The saved thresholds go to the card of the machine saved (the one whose MAC
+                    // answered), even when the user has scrolled to another card meanwhile. Only that card is redrawn.
+                    int finalPosition = this.finalPosition;
+                    for (int p = 0; p < machineItems.size(); p++) if (machineItems.get(p).getMcIdx().equals(arrayItem.get(0).getMcIdx())) finalPosition = p;
                     machineItems.get(finalPosition).setMcInitializationYn(arrayItem.get(0).getMcInitializationYn());
                     machineItems.get(finalPosition).setMcCurrent1Max(arrayItem.get(0).getMcCurrent1Max());
                     machineItems.get(finalPosition).setMcCurrent2Max(arrayItem.get(0).getMcCurrent2Max());
@@ -992,7 +994,7 @@ public class MainActivity extends ActivityBasic implements MyOnItemClick {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 String url = msg.getData().getString("url");
-                if (url.equals("proc_monitoring")) {
+                if (msg.what == 1 && url.equals("proc_monitoring")) {      // a failed poll (what -1, no url) is skipped
 
                     JsonObject jsonObject = new JsonParser().parse(msg.obj.toString()).getAsJsonObject();
                     ArrayItem<MonitoringData> arrayItem = new Gson().fromJson(jsonObject, new TypeToken<ArrayItem<MonitoringData>>() {

@@ -379,6 +379,9 @@ public class Relay_Schedule2_Fragment extends Fragment {
                                                         Common.getInstance().unSubscribeTopic("check/" + mc_iot_mac, schedule_mqttAndroidClient);
                                                         Common.getInstance().toastShow(getContext(), "스케쥴 저장에 실패했습니다.\nIoT 기기의 인터넷 연결을 확인해주세요.");
                                                         progressDialog.dismiss();
+                                                        // Unanswered: the state and the switch stay as before the press.
+                                                        mc_schedule_yn = mc_schedule_yn.equals("Y") ? "N" : "Y";
+                                                        schedule_activeLL.setEnabled(true);
                                                     }
                                                 });
                                             }
@@ -419,6 +422,7 @@ public class Relay_Schedule2_Fragment extends Fragment {
                 // one (single values), and "N" means several (comma-joined lists).
                 String schedule_data = "Z";
 
+                add_list.clear();
                 for(int i = 0; i < relay_list.size(); i++)
                 {
                     // Entries without rs_idx were created in this edit session and are not yet

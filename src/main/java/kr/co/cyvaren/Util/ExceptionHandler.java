@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Looper;
 import android.os.Process;
 
 import java.io.PrintWriter;
@@ -87,6 +88,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler {
                 }
             });
 
-        builder.show();
+        // The crashing thread can't show it (its looper is dead, or it has none), so a looper thread of its own does.
+        new Thread(() -> { Looper.prepare(); builder.show(); Looper.loop(); }).start();
     }
 }

@@ -142,6 +142,7 @@ public class Machine_Alarm_Fragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("pt_idx", fa.userItem.getArrayitem().getPtIdx());
         params.put("report_yn", report_yn);
+        new ApiClient(params, "proc_get_alarm_list", handler);
     }
 
     @Override

@@ -543,8 +543,8 @@ public class Monitoring_Compare_Fragment extends Fragment {
                                             // for example 1500 gives 2. Totals under 720,
                                             // including negative ones, plot as 0.
                                             if (sum >= 720) {
-                                                sum_list.add(new Entry(j - 1, (int) sum / 720));
-                                                hour_list.add((int) sum / 720 + "");
+                                                sum_list.add(new Entry(j - 1, (int) (sum / 720)));
+                                                hour_list.add((int) (sum / 720) + "");
                                             } else {
                                                 sum_list.add(new Entry(j - 1, 0));
                                                 hour_list.add(0 + "");

@@ -250,7 +250,7 @@ public class Service_registration_Fragment extends Fragment {
                 serviceRB_09, serviceRB_10, serviceRB_11, serviceRB_12,
                 serviceRB_13, serviceRB_14, serviceRB_15, serviceRB_16,
                 serviceRB_17, serviceRB_18, serviceRB_19, serviceRB_20,
-                serviceRB_21, serviceRB_22, serviceRB_23};
+                serviceRB_21, serviceRB_22, serviceRB_23, serviceRB_24};
         radioButtons[getHour].setChecked(true);
 
 
@@ -300,15 +300,8 @@ public class Service_registration_Fragment extends Fragment {
                         serviceRB_09, serviceRB_10, serviceRB_11, serviceRB_12,
                         serviceRB_13, serviceRB_14, serviceRB_15, serviceRB_16,
                         serviceRB_17, serviceRB_18, serviceRB_19, serviceRB_20,
-                        serviceRB_21, serviceRB_22, serviceRB_23};
+                        serviceRB_21, serviceRB_22, serviceRB_23, serviceRB_24};
 
-                @SuppressLint("SimpleDateFormat")
-                SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH", Locale.getDefault());
-                // currentTime is the instant captured when Set_Contents ran, not the moment of
-                // this click. The same hour-plus-one rule is applied again here.
-                int getHour = 1+Integer.parseInt(simpleDateFormat.format(currentTime));
-                if (getHour == 24) getHour = 0;
-                radioButtons[getHour].setChecked(true);
                 String wpdt_time = "";
                 // If more than one button reports checked, the last one in array order is the one
                 // sent.
@@ -538,6 +531,7 @@ public class Service_registration_Fragment extends Fragment {
                                                 Color.YELLOW
                                         };
                                         radio.setButtonTintList(new ColorStateList(state , color));
+                                        engineerRG.addView(radio, params);
                                         String engineerName = engineer_data.getMbName();
                                         if(engineerName.equals(FragmentActivity.userItem.getArrayitem().getMbName())){
                                             // The engineer whose name matches the logged-in
@@ -557,7 +551,6 @@ public class Service_registration_Fragment extends Fragment {
                                                 select_engineer_id = engineer_id[radio.getId()];
                                             }
                                         });
-                                        engineerRG.addView(radio, params);
                                     }
                                 }
                                 // Set_Contents runs only after the engineer list loads

@@ -58,9 +58,8 @@ public class ElectricChargeCalculatorAdapter extends RecyclerView.Adapter<Electr
             }
 
             if (sum > 0) {
-                // The cast applies to sum before the division, which truncates, e.g. 1440 gives 2
-                // and 719 gives 0.
-                power_consumption = (int) sum / 720;
+                // The division truncates, e.g. 1440 gives 2 and 719 gives 0.
+                power_consumption = (int) (sum / 720);
                 itemViewHolder.cal_consumption_sumTV.setText(Common.getInstance().moneyFormatToWon(power_consumption));
                 // The charge is consumption times rate, e.g. 2 × 120 = 240 before formatting.
                 itemViewHolder.cal_chargeTV.setText(Common.getInstance().moneyFormatToWon(power_consumption * electric_rate));

@@ -98,7 +98,8 @@ public class MonitoringCompareReportAdapter extends RecyclerView.Adapter<Monitor
 
         void onBind(MachineItem item){
 
-            int sum = 0, count = 0;
+            long sum = 0;
+            int count = 0;
 
             // sum and count are totalled over every entry first, so the 720 split below is applied
             // once to the totals.
@@ -120,7 +121,7 @@ public class MonitoringCompareReportAdapter extends RecyclerView.Adapter<Monitor
             if(item.getPowerConsumptionData() != null) {
 
                 // 누적 합과 동작 횟수를 720으로 나눈 값
-                int sumAverage = sum / 720;
+                int sumAverage = (int) (sum / 720);
                 // Integer division truncates. For example, sum 1,500,000 and count 7,300 give 2083
                 // and 10, a per-operation value of 208 and a charge of 2083 × 120 = 249,960.
                 int countAverage = count / 720;

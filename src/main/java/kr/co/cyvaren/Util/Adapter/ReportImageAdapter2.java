@@ -71,16 +71,8 @@ public class ReportImageAdapter2 extends RecyclerView.Adapter<ReportImageAdapter
             itemView.getLayoutParams().height = itemHeight/4;
             // Any exception while starting the load falls back to the no-image drawable.
             try {
-                Picasso.Builder builder = new Picasso.Builder(context)
-                        //오류 시 대체 이미지 삽입
-                        .listener(new Picasso.Listener() {
-                            @Override
-                            public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
-                                serviceIV.setImageResource(R.drawable.no_img);
-                            }
-                        });
-                builder.build();
-                Picasso.with(context).load(data).into(serviceIV);
+                //오류 시 대체 이미지 삽입 (one shared Picasso: a Picasso built per bind keeps its threads for good)
+                Picasso.with(context).load(data).error(R.drawable.no_img).into(serviceIV);
             } catch (Exception e){
                 serviceIV.setImageResource(R.drawable.no_img);
             }

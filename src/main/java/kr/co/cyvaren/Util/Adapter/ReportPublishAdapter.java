@@ -118,7 +118,7 @@ public class ReportPublishAdapter extends RecyclerView.Adapter<ReportPublishAdap
 
                 // The rate is read once for all four monthly charts. If it does not parse, none of
                 // them is drawn.
-                int report_publish = Integer.parseInt(Common.getInstance().getPref(context, items.get(position).getCpIdx() + "report_publish"));
+                int report_publish = Integer.parseInt(rate(items.get(position)));
 
                 Set_Month_Chart(csv_array, itemViewHolder.power_consumptionBC, "power", itemViewHolder, report_publish);
                 Set_Month_Chart(csv_array, itemViewHolder.currentBC, "current", itemViewHolder, report_publish);
@@ -136,6 +136,15 @@ public class ReportPublishAdapter extends RecyclerView.Adapter<ReportPublishAdap
                 CaptureUtils.captureView(itemViewHolder.reportSV, context);
             }
         });
+    }
+
+    /**
+     * The base rate saved on this device for the machine's branch (the settings' charge button), or
+     * else the one the report settings saved with the machine (rp_charge).
+     */
+    private String rate(MachineItem item) {
+        String saved = Common.getInstance().getPref(context, item.getCpIdx() + "report_publish");
+        return saved != null ? saved : item.getRpCharge();
     }
 
     /************************************************************************************************
@@ -922,16 +931,15 @@ public class ReportPublishAdapter extends RecyclerView.Adapter<ReportPublishAdap
                 }
 
                 float avg_power = 0;
-                float period4_sum = 0;
+                long period4_sum = 0;
                 // With no positive readings, the average and the charge both stay 0.
                 if (realpower_sum > 0) {
 
                     avg_power = (realpower_sum / realpower_avgcnt);
 
-                    // The expected charge is the cumulative energy times the rate stored under
-                    // this machine's cpIdx. A stored rate that does not parse throws and ends this
-                    // row's remaining charts.
-                    long charge = (int) realpower_period3 * (Integer.parseInt(Common.getInstance().getPref(context, machineItem.getCpIdx() + "report_publish")));
+                    // The expected charge is the cumulative energy times the base rate (rate()).
+                    // A rate that does not parse throws and ends this row's remaining charts.
+                    long charge = (int) realpower_period3 * (Integer.parseInt(rate(machineItem)));
                     period4_sum = charge;
                 }
 
@@ -944,7 +952,7 @@ public class ReportPublishAdapter extends RecyclerView.Adapter<ReportPublishAdap
                 String sumPower = Common.getInstance().moneyFormatToWon((int) realpower_period3);
                 // Here too, counts are converted to whole hours at 720 per hour.
                 int hour = power_period3 / 720;
-                String report_publish = Common.getInstance().getPref(context, machineItem.getCpIdx() + "report_publish");
+                String report_publish = rate(machineItem);
                 String powerCharge = Common.getInstance().moneyFormatToWon((int) period4_sum);
 
                 String report_content = "◈ " + year + "년 " + month + "월 " + week + "주차 " + "소비전력 분석 레포트 ◈";

@@ -161,19 +161,11 @@ public class ServiceImageAdapter extends RecyclerView.Adapter<ServiceImageAdapte
             img.setBackground(drawable);
             img.setClipToOutline(true);
 
-            // A failed load, whether reported through the listener or thrown while building the
-            // request, leaves the no_img placeholder in the tile.
+            // A failed load, whether reported by Picasso or thrown while building the request,
+            // leaves the no_img placeholder in the tile. The shared Picasso is used: one built per
+            // bind would keep its threads for good.
             try {
-                Picasso.Builder builder = new Picasso.Builder(context);
-                builder.listener(new Picasso.Listener()
-                {
-                    @Override
-                    public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception)
-                    {
-                        img.setImageResource(R.drawable.no_img);
-                    }
-                });
-                builder.build().with(context).load(data).into(img);
+                Picasso.with(context).load(data).error(R.drawable.no_img).into(img);
             } catch (Exception e) {
                 img.setImageResource(R.drawable.no_img);
             }

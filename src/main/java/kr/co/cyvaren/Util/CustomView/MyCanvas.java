@@ -37,10 +37,10 @@ public class MyCanvas extends View {
     private ArrayList<RelayData> relayData;
     private chartClickListener listener;
 
-    private float header_h, time_w, hour_h;
+    private float header_h, time_w, min_hour_h;
     private Paint line_paint, text_paint, block_paint;
 
-    // Block rectangles from the last draw, with the schedule each one belongs to.
+    // Block rectangles for the current size, with the schedule each one belongs to.
     private ArrayList<RectF> block_rects = new ArrayList<>();
     private ArrayList<RelayData> block_items = new ArrayList<>();
 
@@ -52,7 +52,7 @@ public class MyCanvas extends View {
         float density = getResources().getDisplayMetrics().density;
         header_h = 30 * density;
         time_w = 36 * density;
-        hour_h = 40 * density;
+        min_hour_h = 40 * density;
 
         line_paint = new Paint();
         line_paint.setColor(Color.LTGRAY);
@@ -69,7 +69,7 @@ public class MyCanvas extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        int height = resolveSize((int) (header_h + 24 * hour_h), heightMeasureSpec);
+        int height = resolveSize((int) (header_h + 24 * min_hour_h), heightMeasureSpec);
         setMeasuredDimension(width, height);
     }
 
@@ -77,6 +77,7 @@ public class MyCanvas extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float col_w = (getWidth() - time_w) / 7;
+        float hour_h = hour_h();
         float bottom = header_h + 24 * hour_h;
 
         // Day header and columns.
@@ -93,29 +94,40 @@ public class MyCanvas extends View {
         }
         canvas.drawLine(0, bottom, getWidth(), bottom, line_paint);
 
+        layout_blocks();
+        for (int i = 0; i < block_rects.size(); i++) {
+            block_paint.setColor(getResources().getColor(COLORS[relayData.indexOf(block_items.get(i)) % COLORS.length]));
+            canvas.drawRect(block_rects.get(i), block_paint);
+        }
+    }
+
+    /** The 24 rows share the height the view was given, so the whole day is on screen. */
+    private float hour_h() {
+        return (getHeight() - header_h) / 24;
+    }
+
+    /** One rectangle per day each schedule covers, for the view's current size. */
+    private void layout_blocks() {
+        float col_w = (getWidth() - time_w) / 7;
+        float hour_h = hour_h();
         block_rects.clear();
         block_items.clear();
         for (int i = 0; i < relayData.size(); i++) {
             RelayData item = relayData.get(i);
-            block_paint.setColor(getResources().getColor(COLORS[i % COLORS.length]));
-
             int start = week_minute(item.getRsStartDay(), item.getRsStartTime());
             int end = week_minute(item.getRsEndDay(), item.getRsEndTime());
             if (end <= start) {
                 end += WEEK_MIN;
             }
-            // One rectangle per day the block covers.
             int cur = start;
             while (cur < end) {
                 int day_start = cur / DAY_MIN * DAY_MIN;
                 int seg_end = Math.min(end, day_start + DAY_MIN);
                 int day = (cur / DAY_MIN) % 7;
-                RectF rect = new RectF(time_w + day * col_w + 2,
+                block_rects.add(new RectF(time_w + day * col_w + 2,
                         header_h + (cur - day_start) / 60f * hour_h,
                         time_w + (day + 1) * col_w - 2,
-                        header_h + (seg_end - day_start) / 60f * hour_h);
-                canvas.drawRect(rect, block_paint);
-                block_rects.add(rect);
+                        header_h + (seg_end - day_start) / 60f * hour_h));
                 block_items.add(item);
                 cur = seg_end;
             }
@@ -125,6 +137,7 @@ public class MyCanvas extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
+            layout_blocks();
             for (int i = 0; i < block_rects.size(); i++) {
                 if (block_rects.get(i).contains(event.getX(), event.getY())) {
                     Bundle bundle = new Bundle();

@@ -190,7 +190,7 @@ public class ReportModifyDialog extends Dialog {
 
         // The first label found in the quick content wins. If none matches, no radio button is
         // checked.
-        if(alarm_report.getArrayitem().getArContentQuick().contains("(작업완료)")){
+        if(alarm_report.getArrayitem().getArContentQuick().contains("(점검완료)")){
             reportRB1.setChecked(true);
         }else if(alarm_report.getArrayitem().getArContentQuick().contains("(사후조치)")){
             reportRB2.setChecked(true);

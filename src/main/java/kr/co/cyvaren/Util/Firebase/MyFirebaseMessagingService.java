@@ -25,9 +25,9 @@ import kr.co.cyvaren.Util.Service.AlarmThread;
  * Receives the server's pushes. A push's data holds "title", "message", "type" and, for machine
  * alarms, the branch's "cp_idx". Service pushes (title with "서비스 접수") follow the "noti_x"
  * opt-out; the other alarms need "alarm_noti_x" unset and the branch's own cp_idx pref set
- * (Main_Menu_Fragment). An allowed push posts a notification that opens Intro, starts the looping
- * alarm sound and opens PopupActivity over the lock screen. Every push reloads the alarm list of
- * an attached Machine_Management_Fragment.
+ * (Main_Menu_Fragment). An allowed push posts a notification that opens Intro and starts the
+ * looping alarm sound; unless MainActivity is on screen it also opens PopupActivity over the lock
+ * screen. Every push reloads the alarm list of an attached Machine_Management_Fragment.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -58,10 +58,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             MyApplication.alarm_thread = new AlarmThread(getApplicationContext(), title, cp_idx);
             MyApplication.alarm_thread.start();
 
-            startActivity(new Intent(this, PopupActivity.class)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    .putExtra("type", data.get("type"))
-                    .putExtra("message", message));
+            // On the main screen the user already sees the app; elsewhere the popup calls them in.
+            if (activity == null) {
+                startActivity(new Intent(this, PopupActivity.class)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra("type", data.get("type"))
+                        .putExtra("message", message));
+            }
         }
 
         if (fragment != null) {

@@ -1,0 +1,194 @@
+package kr.co.cyvaren;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.Entry;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+import java.util.List;
+
+import kr.co.cyvaren.Activity.FragmentActivity;
+import kr.co.cyvaren.Activity.Intro;
+import kr.co.cyvaren.Activity.MainActivity;
+import kr.co.cyvaren.Util.Common;
+import standin.Phone;
+import standin.StandIns;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The weekly and monthly power reports, opened by the report prompt on the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class PowerReportTest {
+
+    StandIns standIns;
+    ActivityController<MainActivity> mainScreen;
+
+    @Before
+    public void start() throws Exception {
+        standIns = StandIns.start();
+        Phone.grantPermissions();
+    }
+
+    @After
+    public void stop() {
+        standIns.close();
+    }
+
+    /** Logs in with a report waiting (the pref the alarm receivers set) and answers the main screen's prompt. */
+    MainActivity logInWith(String pref) {
+        Common.getInstance().setPref(RuntimeEnvironment.getApplication(), pref, true);
+        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
+        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
+        ((EditText) intro.findViewById(R.id.mem_idET)).setText("cyvaren");
+        ((EditText) intro.findViewById(R.id.mem_pwET)).setText("1234");
+        intro.findViewById(R.id.loginTV).performClick();
+        Phone.waitFor("the main screen", () -> shadowOf(intro).peekNextStartedActivity() != null);
+        mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(intro).getNextStartedActivity()).setup();
+        return mainScreen.get();
+    }
+
+    static RecyclerView pages(FragmentActivity report) {
+        RecyclerView rv = report.findViewById(R.id.publish_reportRV);
+        Phone.waitFor("the report pages", () -> rv.getAdapter() != null && rv.getChildCount() > 0);
+        return rv;
+    }
+
+    static float[] yValues(List<? extends Entry> entries) {
+        float[] out = new float[entries.size()];
+        for (int i = 0; i < out.length; i++) out[i] = entries.get(i).getY();
+        return out;
+    }
+
+    /** What the server holds for the machines' reports over [from, to], asked as the app asks. */
+    JsonArray reportRows(String type, Calendar from, Calendar to) throws Exception {
+        String body = "mb_idx=1&type=" + type + "&start_date=" + from.getTimeInMillis() + "000000&end_date=" + to.getTimeInMillis() + "000000";
+        HttpURLConnection c = (HttpURLConnection) new URL(standIns.server.baseUrl() + "proc_report_publish2").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return reply.getAsJsonArray("arrayItem");
+    }
+
+    @Test
+    public void weeklyReportOpensFromThePromptWithChartsTotalsAndCharge() throws Exception {
+        MainActivity main = logInWith("week_report");
+        Phone.waitFor("the report prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("확인하지 않은 주간레포트가 있습니다.\n확인하시겠습니까?", shadowOf(prompt).getMessage().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FragmentActivity report = Phone.follow(main);
+        assertEquals("week", report.getIntent().getStringExtra("value1"));
+
+        RecyclerView rv = pages(report);
+        assertEquals(1, rv.getAdapter().getItemCount());   // mc 1 is the only machine with weekly reports on
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.DATE, -7);
+        from.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        from.set(Calendar.HOUR_OF_DAY, 0);
+        from.set(Calendar.MINUTE, 0);
+        from.set(Calendar.SECOND, 0);
+        from.set(Calendar.MILLISECOND, 0);
+        Calendar to = (Calendar) from.clone();
+        to.add(Calendar.DATE, 7);
+        to.add(Calendar.SECOND, -1);
+        JsonArray days = reportRows("week", from, to).get(0).getAsJsonObject().getAsJsonArray("power_consumption_data");
+        assertEquals(7, days.size());
+        float[] power = new float[7];
+        long total = 0, samples = 0;
+        for (int i = 0; i < 7; i++) {
+            JsonObject d = days.get(i).getAsJsonObject();
+            power[i] = Float.parseFloat(d.get("real_power_consumption").getAsString());
+            total += (long) power[i] * Long.parseLong(d.get("real_power_count").getAsString()) / 720;
+            samples += Long.parseLong(d.get("real_power_count").getAsString());
+        }
+
+        android.view.View page = rv.getChildAt(0);
+        BarChart bars = page.findViewById(R.id.power_consumptionBC);
+        assertArrayEquals(power, yValues(bars.getData().getDataSetByIndex(0).getEntries()), 0.01f);
+        List<Entry> running = ((LineChart) page.findViewById(R.id.power_consumptionLC)).getData().getDataSetByIndex(0).getEntries();
+        assertEquals(total, (long) running.get(6).getY());
+        assertEquals(7, ((BarChart) page.findViewById(R.id.currentBC)).getData().getDataSetByIndex(0).getEntryCount());
+        String content = ((TextView) page.findViewById(R.id.report_contentTV)).getText().toString();
+        assertTrue(content, content.contains("1. 누적 소비전력 : " + Common.getInstance().moneyFormatToWon((int) total) + "kW/h"));
+        assertTrue(content, content.contains("2. 누적 가동시간 : " + samples / 720 + "h"));
+        assertTrue(content, content.contains("3. 기본 전기요금 : 110원"));
+        assertTrue(content, content.contains("4. 예상 전기요금 : " + Common.getInstance().moneyFormatToWon((int) (total * 110)) + "원"));
+        assertNull(Common.getInstance().getPref(report, "week_report"));
+
+        page.findViewById(R.id.report_saveTV).performClick();
+        assertEquals("이미지가 저장되었습니다.", ShadowToast.getTextOfLatestToast());
+        File[] saved = report.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles((dir, name) -> name.startsWith("report_") && name.endsWith(".png"));
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].length() > 0);
+    }
+
+    @Test
+    public void monthlyReportComesBeforeTheWeeklyOneAndCanBeDeclined() {
+        Common.getInstance().setPref(RuntimeEnvironment.getApplication(), "week_report", true);
+        MainActivity main = logInWith("month_report");
+        Phone.waitFor("the report prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("확인하지 않은 월간 레포트가 있습니다.\n확인하시겠습니까?", shadowOf(prompt).getMessage().toString());
+        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        FragmentActivity report = Phone.follow(main);
+        assertEquals("month", report.getIntent().getStringExtra("value1"));
+
+        RecyclerView rv = pages(report);
+        assertEquals(1, rv.getAdapter().getItemCount());   // mc 2 is the only machine with monthly reports on
+        android.view.View page = rv.getChildAt(0);
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        assertEquals(last.get(Calendar.YEAR) + "년 " + (last.get(Calendar.MONTH) + 1) + "월 월간 보고서",
+                ((TextView) page.findViewById(R.id.report_titleTV)).getText().toString());
+        int weeks = Common.getInstance().getWeekOfMonth(last.get(Calendar.YEAR), last.get(Calendar.MONTH) + 1);
+        BarChart bars = page.findViewById(R.id.power_consumptionBC);
+        assertEquals(weeks, bars.getData().getDataSetByIndex(0).getEntryCount());
+        String content = ((TextView) page.findViewById(R.id.report_contentTV)).getText().toString();
+        assertTrue(content, content.contains("3. 기본 전기요금 : 110원"));
+        assertNull(Common.getInstance().getPref(report, "month_report"));
+
+        // back on the main screen, the weekly prompt follows; declining it clears it
+        mainScreen.pause().resume();
+        AlertDialog weekly = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("확인하지 않은 주간레포트가 있습니다.\n확인하시겠습니까?", shadowOf(weekly).getMessage().toString());
+        weekly.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        Phone.waitFor("the weekly prompt declined", () -> !Common.getInstance().getPref(main, "week_report", true));
+        assertFalse(weekly.isShowing());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,179 @@
+package kr.co.cyvaren;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import kr.co.cyvaren.Activity.FragmentActivity;
+import kr.co.cyvaren.Activity.Intro;
+import kr.co.cyvaren.Activity.MainActivity;
+import kr.co.cyvaren.Util.Adapter.ReportImageAdapter;
+import kr.co.cyvaren.Util.CustomView.AlarmReportDialog;
+import standin.Phone;
+import standin.StandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** Work reports (작업일지): the write/edit screen (type "alarm_report") and AlarmReportDialog, opened as their callers do. */
+@RunWith(RobolectricTestRunner.class)
+public class WorkReportTest {
+
+    StandIns standIns;
+    MainActivity main;
+
+    @Before
+    public void logIn() throws Exception {
+        standIns = StandIns.start();
+        Phone.grantPermissions();
+        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
+        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
+        ((EditText) intro.findViewById(R.id.mem_idET)).setText("cyvaren");
+        ((EditText) intro.findViewById(R.id.mem_pwET)).setText("1234");
+        intro.findViewById(R.id.loginTV).performClick();
+        main = Phone.follow(intro);
+    }
+
+    @After
+    public void stop() {
+        standIns.close();
+    }
+
+    JsonObject row(String table, String key, String value) {
+        for (JsonElement e : standIns.server.table(table))
+            if (value.equals(str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
+        return null;
+    }
+
+    static String str(JsonObject o, String key) {
+        return o.get(key) == null || o.get(key).isJsonNull() ? null : o.get(key).getAsString();
+    }
+
+    void writePhotos(int n) throws Exception {
+        File dir = main.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        for (int i = 1; i <= n; i++) {
+            Bitmap bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+            try (FileOutputStream out = new FileOutputStream(new File(dir, "work_" + i + ".png"))) {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+
+    /** AlarmReportDialog for an alarm, shown over the main screen; the completions it reports are kept. */
+    AlarmReportDialog showReport(String mclIdx, List<String> completions) {
+        AlarmReportDialog dlg = new AlarmReportDialog(main, new Handler(Looper.getMainLooper()), mclIdx, "1", "cyvaren",
+                (Bundle b) -> completions.add(b.getString("complete")));
+        dlg.show();
+        Phone.waitFor("the report", () -> ((TextView) dlg.findViewById(R.id.item_report_nameTV)).getText().length() > 0);
+        return dlg;
+    }
+
+    @Test
+    public void writeScreenFilesAReportForTheChosenAlarms() throws Exception {
+        writePhotos(2);
+        ArrayList<String> alarms = new ArrayList<>();
+        alarms.add("2");
+        alarms.add("5");
+        Intent intent = new Intent(main, FragmentActivity.class);
+        intent.putExtra("title", "작업일지");
+        intent.putExtra("type", "alarm_report");
+        intent.putStringArrayListExtra("value1", alarms);
+        intent.putExtra("value2", "write");
+        FragmentActivity screen = Phone.open(intent);
+
+        ((EditText) screen.findViewById(R.id.report_man_nameET)).setText("박주임");
+        screen.findViewById(R.id.report_saveTV).performClick();
+        assertEquals("작업 내용을 입력해주세요.", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView photos = screen.findViewById(R.id.report_photoRV);
+        screen.findViewById(R.id.photo_addLL).performClick();
+        Phone.waitFor("the picked photos", () -> photos.getAdapter().getItemCount() == 2);
+        ((EditText) screen.findViewById(R.id.report_contentET)).setText("압력 센서 점검, 배관 누기 없음");
+        screen.findViewById(R.id.report_saveTV).performClick();
+
+        Phone.waitFor("the saved report", screen::isFinishing);
+        assertEquals("작업일지를 등록했습니다.", ShadowToast.getTextOfLatestToast());
+        JsonObject ar = row("reports", "ar_content", "압력 센서 점검, 배관 누기 없음");
+        assertEquals("박주임", str(ar, "ar_worker"));
+        assertEquals("cyvaren", str(ar, "mem_id"));
+        assertEquals(2, ar.getAsJsonArray("photos").size());
+        assertEquals(str(ar, "ar_idx"), str(row("alarms", "mcl_idx", "2"), "ar_idx"));
+        assertEquals("Y", str(row("alarms", "mcl_idx", "5"), "report_yn"));
+    }
+
+    @Test
+    public void reportDialogShowsAndCompletesAReport() {
+        List<String> completions = new ArrayList<>();
+        AlarmReportDialog dlg = showReport("3", completions);
+        assertEquals("김대리", ((TextView) dlg.findViewById(R.id.item_report_nameTV)).getText().toString());
+        assertEquals("토출 온도 상승: 쿨러 핀 청소 후 정상 확인", ((TextView) dlg.findViewById(R.id.item_report_contentTV)).getText().toString());
+        assertEquals(1, ((RecyclerView) dlg.findViewById(R.id.item_report_photoRV)).getAdapter().getItemCount());
+
+        dlg.findViewById(R.id.item_report_completeTV).performClick();
+        Phone.waitFor("the completion", () -> !dlg.isShowing());
+        assertEquals(List.of("Y"), completions);
+        assertEquals("cyvaren", str(row("reports", "ar_idx", "1"), "ar_authorizer"));
+
+        // a completed report can be neither completed again nor edited
+        AlarmReportDialog again = showReport("3", completions);
+        again.findViewById(R.id.item_report_completeTV).performClick();
+        assertEquals("이미 완료 처리 된 일지입니다.", ShadowToast.getTextOfLatestToast());
+        again.findViewById(R.id.item_report_modifyTV).performClick();
+        assertEquals("완료처리 된 일지는 수정할 수 없습니다.", ShadowToast.getTextOfLatestToast());
+        assertNull(org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void reportDialogOpensTheEditScreen() throws Exception {
+        writePhotos(1);
+        AlarmReportDialog dlg = showReport("3", new ArrayList<>());
+        dlg.findViewById(R.id.item_report_modifyTV).performClick();
+        assertFalse(dlg.isShowing());
+        FragmentActivity screen = Phone.follow(main);
+
+        EditText content = screen.findViewById(R.id.report_contentET);
+        Phone.waitFor("the loaded report", () -> content.getText().toString().equals("토출 온도 상승: 쿨러 핀 청소 후 정상 확인"));
+        assertEquals("김대리", ((EditText) screen.findViewById(R.id.report_man_nameET)).getText().toString());
+        RecyclerView photos = screen.findViewById(R.id.report_photoRV);
+        assertEquals(1, photos.getAdapter().getItemCount());
+
+        screen.findViewById(R.id.photo_addLL).performClick();
+        // the picked photo replaces the server's in the grid; only the new one is uploaded
+        Phone.waitFor("the new photo", () -> ((ReportImageAdapter) photos.getAdapter()).items.get(0).startsWith("file:"));
+        content.setText("쿨러 핀 청소, 온도 센서 재보정");
+        screen.findViewById(R.id.report_saveTV).performClick();
+
+        Phone.waitFor("the saved edit", screen::isFinishing);
+        assertEquals("작업일지를 수정했습니다.", ShadowToast.getTextOfLatestToast());
+        JsonObject ar = row("reports", "ar_idx", "1");
+        assertEquals("쿨러 핀 청소, 온도 센서 재보정", str(ar, "ar_content"));
+        assertEquals("cyvaren", str(ar, "ar_modify_id"));
+        assertEquals(2, ar.getAsJsonArray("photos").size());
+    }
+}
