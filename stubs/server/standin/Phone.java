@@ -1,6 +1,6 @@
 // Test-scope helper (stubs/server): plays the phone's part around the app under Robolectric — the
-// permissions the user grants, the home screen's launch intent, following the activities the app starts,
-// and reading what a screen shows.
+// permissions the user grants, the home screen's launch intent, logging in on Intro's form, following the
+// activities the app starts, and reading what a screen shows.
 package standin;
 
 import android.Manifest;
@@ -10,15 +10,24 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import kr.co.cyvaren.Activity.Intro;
+import kr.co.cyvaren.Activity.MainActivity;
+import kr.co.cyvaren.R;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +47,39 @@ public final class Phone {
     public static Intent launchIntent() {
         Application app = RuntimeEnvironment.getApplication();
         return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    }
+
+    /** Starts the app from the launcher with the permissions granted, and waits for Intro's login form (no saved login). */
+    public static Intro launch() {
+        grantPermissions();
+        Intro intro = Robolectric.buildActivity(Intro.class, launchIntent()).setup().get();
+        waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
+        return intro;
+    }
+
+    /** Types an id and a password into the login form and taps 로그인. */
+    public static void submit(Intro intro, String id, String pw) {
+        type(intro, R.id.mem_idET, id);
+        type(intro, R.id.mem_pwET, pw);
+        intro.findViewById(R.id.loginTV).performClick();
+    }
+
+    /** Logs in on the form and opens the main screen the app starts. */
+    public static MainActivity logIn(Intro intro, String id, String pw) {
+        submit(intro, id, pw);
+        return follow(intro);
+    }
+
+    /** Opens the main screen Intro starts after the log-in, keeping its controller for tests that pause and stop it. */
+    public static ActivityController<MainActivity> mainScreen(Intro intro) {
+        waitFor("the main screen", () -> shadowOf(intro).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(intro).getNextStartedActivity()).setup();
+    }
+
+    /** Waits until the main screen has its branch tabs. */
+    public static void waitForTabs(MainActivity main) {
+        RecyclerView tabs = main.findViewById(R.id.main_tap_listRV);
+        waitFor("the branch tabs", () -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 0);
     }
 
     /** Runs the main looper (and its delayed posts) until the condition holds; fails after 20 s. */
@@ -73,6 +115,24 @@ public final class Phone {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The text a view below root shows. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Types into a field, as the keyboard would. */
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    public static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** The texts the screen shows, top to bottom. */

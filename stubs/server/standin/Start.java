@@ -8,18 +8,15 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 
 import kr.co.cyvaren.Activity.Intro;
-import kr.co.cyvaren.R;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,17 +27,12 @@ public class Start {
         try (StandIns standIns = StandIns.start()) {
             System.out.println("stand-ins: REST " + System.getProperty("api.base_url")
                     + (System.getProperty("mqtt.server_uri") == null ? "" : ", MQTT " + System.getProperty("mqtt.server_uri")));
-            Phone.grantPermissions();
-            Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-            Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
+            Intro intro = Phone.launch();
             Activity shown = intro;
             String id = System.getProperty("start.id");
             if (id != null) {
                 show(intro);
-                ((EditText) intro.findViewById(R.id.mem_idET)).setText(id);
-                ((EditText) intro.findViewById(R.id.mem_pwET)).setText(System.getProperty("start.pw", ""));
-                intro.findViewById(R.id.loginTV).performClick();
-                shown = Phone.follow(intro);
+                shown = Phone.logIn(intro, id, System.getProperty("start.pw", ""));
                 long settled = System.currentTimeMillis() + 3000;   // lets the screen load its lists
                 Phone.waitFor("the screen to load", () -> System.currentTimeMillis() > settled);
             }

@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -35,7 +34,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import kr.co.cyvaren.Activity.FragmentActivity;
-import kr.co.cyvaren.Activity.Intro;
 import kr.co.cyvaren.Activity.MainActivity;
 import kr.co.cyvaren.Util.Adapter.ContentAdapter;
 import kr.co.cyvaren.Util.Api.ApiClient;
@@ -66,15 +64,8 @@ public class AddMachineTest {
         // Spinners report a selection after layout, as on a device, not inside setSelection.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         standIns = StandIns.start();
-        Phone.grantPermissions();
-        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-        ((EditText) intro.findViewById(R.id.mem_idET)).setText("cyvaren");
-        ((EditText) intro.findViewById(R.id.mem_pwET)).setText("1234");
-        intro.findViewById(R.id.loginTV).performClick();
-        main = Phone.follow(intro);
-        RecyclerView tabs = main.findViewById(R.id.main_tap_listRV);
-        Phone.waitFor("the branch tabs", () -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 0);
+        main = Phone.logIn(Phone.launch(), "cyvaren", "1234");
+        Phone.waitForTabs(main);
         main.findViewById(R.id.main_add_machineLL).performClick();
         form = Phone.follow(main);
         Phone.waitFor("the partner", () -> text(R.id.add_machine_pt_nameTV).equals("한빛정밀(주)"));

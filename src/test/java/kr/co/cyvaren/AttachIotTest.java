@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -45,6 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Phone.text;
 
 /** Attaching a free IoT controller to the branch's machine that has none, with and without scanning its QR code. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,14 +61,9 @@ public class AttachIotTest {
     @Before
     public void openTheDryersCard() throws Exception {
         standIns = StandIns.start();
-        Phone.grantPermissions();
-        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-        ((EditText) intro.findViewById(R.id.mem_idET)).setText("cyvaren");
-        ((EditText) intro.findViewById(R.id.mem_pwET)).setText("1234");
-        intro.findViewById(R.id.loginTV).performClick();
-        Phone.waitFor("the main screen", () -> shadowOf(intro).peekNextStartedActivity() != null);
-        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(intro).getNextStartedActivity()).setup();
+        Intro intro = Phone.launch();
+        Phone.submit(intro, "cyvaren", "1234");
+        controller = Phone.mainScreen(intro);
         main = controller.get();
         tabs = main.findViewById(R.id.main_tap_listRV);
         cards = main.findViewById(R.id.main_tap_contentRV);
@@ -98,10 +92,6 @@ public class AttachIotTest {
             return cards.findViewHolderForAdapterPosition(position) != null;
         });
         return cards.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static String cut(JsonObject o, String key, int decimals) {

@@ -25,7 +25,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,7 +39,6 @@ import java.util.List;
 import java.util.Map;
 
 import kr.co.cyvaren.Activity.FragmentActivity;
-import kr.co.cyvaren.Activity.Intro;
 import kr.co.cyvaren.Activity.MainActivity;
 import kr.co.cyvaren.Data.ArrayItem_;
 import kr.co.cyvaren.Data.Product.MachineItem;
@@ -72,15 +70,8 @@ public class BranchTest {
         // Spinners report a selection after layout, as on a device, not inside setSelection.
         System.setProperty("robolectric.useRealSpinnerSelection", "true");
         standIns = StandIns.start();
-        Phone.grantPermissions();
-        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-        ((EditText) intro.findViewById(R.id.mem_idET)).setText("cyvaren");
-        ((EditText) intro.findViewById(R.id.mem_pwET)).setText("1234");
-        intro.findViewById(R.id.loginTV).performClick();
-        main = Phone.follow(intro);
-        RecyclerView tabs = main.findViewById(R.id.main_tap_listRV);
-        Phone.waitFor("the branch tabs", () -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 0);
+        main = Phone.logIn(Phone.launch(), "cyvaren", "1234");
+        Phone.waitForTabs(main);
     }
 
     @After

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -23,7 +22,6 @@ import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,7 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.cyvaren.Activity.FragmentActivity;
-import kr.co.cyvaren.Activity.Intro;
 import kr.co.cyvaren.Activity.MainActivity;
 import kr.co.cyvaren.Util.CustomView.AirLeakDialog;
 import kr.co.cyvaren.Util.CustomView.ExchangeLogDialog;
@@ -52,6 +49,7 @@ import standin.StandIns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static standin.Phone.text;
 
 /** The machine card's dialogs: sensor trend chart, exchange log, photo zoom, air leak and the monitoring report. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,13 +66,7 @@ public class CardDialogsTest {
     @Before
     public void logIn() throws Exception {
         standIns = StandIns.start();
-        Phone.grantPermissions();
-        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-        ((EditText) intro.findViewById(R.id.mem_idET)).setText("cyvaren");
-        ((EditText) intro.findViewById(R.id.mem_pwET)).setText("1234");
-        intro.findViewById(R.id.loginTV).performClick();
-        main = Phone.follow(intro);
+        main = Phone.logIn(Phone.launch(), "cyvaren", "1234");
         cards = main.findViewById(R.id.main_tap_contentRV);
         Phone.waitFor("the IoT cards", () -> cards.getAdapter() != null && cards.findViewHolderForAdapterPosition(0) != null);
     }
@@ -333,10 +325,6 @@ public class CardDialogsTest {
             days++;
         }
         return sum / days;
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     FragmentActivity report(MonitoringReportDialog dialog, int typeButton) {

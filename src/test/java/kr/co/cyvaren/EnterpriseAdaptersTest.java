@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -49,6 +48,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Phone.text;
 
 /**
  * EnterpriseAdapter (one row per air line, each with its EnterpriseProdAdapter of machines) has no
@@ -67,12 +67,8 @@ public class EnterpriseAdaptersTest {
     @Before
     public void hostTheBranch() throws Exception {
         standIns = StandIns.start();
-        Phone.grantPermissions();
-        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-        ((EditText) intro.findViewById(R.id.mem_idET)).setText("cyvaren");
-        ((EditText) intro.findViewById(R.id.mem_pwET)).setText("1234");
-        intro.findViewById(R.id.loginTV).performClick();
+        Intro intro = Phone.launch();
+        Phone.submit(intro, "cyvaren", "1234");
         Phone.waitFor("the log-in", () -> shadowOf(intro).peekNextStartedActivity() != null);
         shadowOf(intro).getNextStartedActivity(); // the main screen the log-in opens is not needed here
 
@@ -110,10 +106,6 @@ public class EnterpriseAdaptersTest {
         RecyclerView machines = lines.findViewHolderForAdapterPosition(line).itemView.findViewById(R.id.list);
         Phone.waitFor("the line's machines", () -> machines.findViewHolderForAdapterPosition(0) != null);
         return machines.findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     JsonObject machine1() {

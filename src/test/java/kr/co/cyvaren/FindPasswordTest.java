@@ -9,7 +9,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -27,7 +26,6 @@ import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
 
 import kr.co.cyvaren.Activity.FragmentActivity;
-import kr.co.cyvaren.Activity.Intro;
 import kr.co.cyvaren.Activity.MainActivity;
 import standin.Phone;
 import standin.StandIns;
@@ -102,12 +100,7 @@ public class FindPasswordTest {
 
         screen.findViewById(R.id.loginTV).performClick();
         assertTrue(screen.isFinishing());
-        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-        ((EditText) intro.findViewById(R.id.mem_idET)).setText("cyvaren");
-        ((EditText) intro.findViewById(R.id.mem_pwET)).setText(code.group(1));
-        intro.findViewById(R.id.loginTV).performClick();
-        MainActivity main = Phone.follow(intro);
+        MainActivity main = Phone.logIn(Phone.launch(), "cyvaren", code.group(1));
         assertFalse(main.isFinishing());
     }
 

@@ -3,7 +3,6 @@ package kr.co.cyvaren;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -44,6 +42,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Phone.text;
+import static standin.Phone.toast;
+import static standin.Phone.type;
 
 /** App start and log in: Intro's version gate, auto login, the login form, join by QR and the session rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,14 +69,7 @@ public class LoginTest {
     }
 
     void openLoginForm() {
-        startApp();
-        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-    }
-
-    void logIn(String id, String pw) {
-        ((EditText) intro.findViewById(R.id.mem_idET)).setText(id);
-        ((EditText) intro.findViewById(R.id.mem_pwET)).setText(pw);
-        intro.findViewById(R.id.loginTV).performClick();
+        intro = Phone.launch();
     }
 
     static String pref(String name) {
@@ -93,18 +87,6 @@ public class LoginTest {
         Phone.waitFor("an activity started from " + from.getClass().getSimpleName(),
                 () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         return next[0];
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Taps 회원가입, and the scanner answers as zxing does: RESULT_OK with the code under Intents.Scan.RESULT. */
@@ -171,7 +153,7 @@ public class LoginTest {
     @Test
     public void seededMemberOpensMainScreen() {
         openLoginForm();
-        logIn("cyvaren", "1234");
+        Phone.submit(intro, "cyvaren", "1234");
         MainActivity main = Phone.follow(intro);
         assertEquals("한빛정밀(주)", ((TextView) main.findViewById(R.id.main_pt_nameTV)).getText().toString());
         RecyclerView tabs = main.findViewById(R.id.main_tap_listRV);
@@ -185,9 +167,9 @@ public class LoginTest {
     @Test
     public void emptyIdOrPasswordIsAskedFor() {
         openLoginForm();
-        logIn("", "1234");
+        Phone.submit(intro, "", "1234");
         assertEquals(intro.getString(R.string.must_id), toast());
-        logIn("cyvaren", "");
+        Phone.submit(intro, "cyvaren", "");
         assertEquals(intro.getString(R.string.must_pw), toast());
         assertFalse(intro.findViewById(R.id.introPB).isShown());
         assertFalse(member("cyvaren").has("session_id"));
@@ -196,7 +178,7 @@ public class LoginTest {
     @Test
     public void wrongPasswordShowsServerMessageAndKeepsForm() {
         openLoginForm();
-        logIn("cyvaren", "9999");
+        Phone.submit(intro, "cyvaren", "9999");
         Phone.waitFor("the refusal", () -> toast() != null);
         assertEquals("아이디 또는 비밀번호가 일치하지 않습니다.", toast());
         assertTrue(intro.findViewById(R.id.loginFrameLL).isShown());
@@ -241,7 +223,7 @@ public class LoginTest {
         assertEquals("박신입", mb.get("mb_name").getAsString());
         assertEquals("newbie@hanbit.co.kr", mb.get("mb_email").getAsString());
 
-        logIn("newbie", "abcd1234");
+        Phone.submit(intro, "newbie", "abcd1234");
         MainActivity main = Phone.follow(intro);
         assertEquals("한빛정밀(주)", text(main, R.id.main_pt_nameTV));
     }
@@ -309,10 +291,9 @@ public class LoginTest {
     @Test
     public void loginElsewhereEndsThisSession() throws Exception {
         openLoginForm();
-        logIn("cyvaren", "1234");
+        Phone.submit(intro, "cyvaren", "1234");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started(intro)).setup();
-        RecyclerView tabs = main.get().findViewById(R.id.main_tap_listRV);
-        Phone.waitFor("the branch tabs", () -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 0);
+        Phone.waitForTabs(main.get());
 
         // the same member logs in on another phone
         HttpURLConnection other = (HttpURLConnection) new URL(standIns.server.baseUrl() + "proc_login_member4").openConnection();

@@ -3,7 +3,6 @@ package kr.co.cyvaren;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -14,13 +13,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import kr.co.cyvaren.Activity.FragmentActivity;
-import kr.co.cyvaren.Activity.Intro;
 import kr.co.cyvaren.Activity.MainActivity;
 import standin.Phone;
 import standin.StandIns;
@@ -41,13 +38,7 @@ public class MachineAlarmTest {
     @Before
     public void openAlarmList() throws Exception {
         standIns = StandIns.start();
-        Phone.grantPermissions();
-        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-        ((EditText) intro.findViewById(R.id.mem_idET)).setText("cyvaren");
-        ((EditText) intro.findViewById(R.id.mem_pwET)).setText("1234");
-        intro.findViewById(R.id.loginTV).performClick();
-        MainActivity main = Phone.follow(intro);
+        MainActivity main = Phone.logIn(Phone.launch(), "cyvaren", "1234");
         Intent intent = new Intent(main, FragmentActivity.class);
         intent.putExtra("title", "기계 알림");
         intent.putExtra("type", "machine_alarm");

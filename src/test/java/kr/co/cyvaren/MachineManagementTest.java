@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,7 +33,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kr.co.cyvaren.Activity.FragmentActivity;
-import kr.co.cyvaren.Activity.Intro;
 import kr.co.cyvaren.Activity.MainActivity;
 import kr.co.cyvaren.Util.CustomView.AlarmListDialog;
 import kr.co.cyvaren.Util.CustomView.AlarmRemoveListDialog;
@@ -64,15 +62,8 @@ public class MachineManagementTest {
     @Before
     public void logIn() throws Exception {
         standIns = StandIns.start();
-        Phone.grantPermissions();
-        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-        ((EditText) intro.findViewById(R.id.mem_idET)).setText("cyvaren");
-        ((EditText) intro.findViewById(R.id.mem_pwET)).setText("1234");
-        intro.findViewById(R.id.loginTV).performClick();
-        main = Phone.follow(intro);
-        RecyclerView tabs = main.findViewById(R.id.main_tap_listRV);
-        Phone.waitFor("the branch tabs", () -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 0);
+        main = Phone.logIn(Phone.launch(), "cyvaren", "1234");
+        Phone.waitForTabs(main);
     }
 
     @After

@@ -17,15 +17,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import kr.co.cyvaren.Activity.FragmentActivity;
-import kr.co.cyvaren.Activity.Intro;
 import kr.co.cyvaren.Activity.MainActivity;
 import kr.co.cyvaren.Util.CustomView.MaxSettingDialog;
 import standin.Device;
@@ -35,6 +32,8 @@ import standin.StandIns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static standin.Phone.toast;
+import static standin.Phone.type;
 
 /** Machine options from the card's option button: the machine and interlock tabs, the IoT alarm options and the max dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +50,7 @@ public class MachineOptionsTest {
     @Before
     public void logIn() throws Exception {
         standIns = StandIns.start();
-        Phone.grantPermissions();
-        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-        type(intro, R.id.mem_idET, "cyvaren");
-        type(intro, R.id.mem_pwET, "1234");
-        intro.findViewById(R.id.loginTV).performClick();
-        main = Phone.follow(intro);
+        main = Phone.logIn(Phone.launch(), "cyvaren", "1234");
         RecyclerView tabs = main.findViewById(R.id.main_tap_listRV);
         Phone.waitFor("the branch tabs", () -> tabs.getChildCount() > 1);
         tabs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_tap_listLL).performClick();
@@ -72,16 +65,8 @@ public class MachineOptionsTest {
         standIns.close();
     }
 
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     JsonObject machine(String mcIdx) {

@@ -3,9 +3,7 @@ package kr.co.cyvaren;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -40,6 +38,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Phone.text;
 
 /** The main screen: branch tabs, machine cards, badges, refresh, paging mode, live monitoring and leaving by back. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +55,9 @@ public class MainScreenTest {
     @Before
     public void logIn() throws Exception {
         standIns = StandIns.start();
-        Phone.grantPermissions();
-        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-        ((EditText) intro.findViewById(R.id.mem_idET)).setText("cyvaren");
-        ((EditText) intro.findViewById(R.id.mem_pwET)).setText("1234");
-        intro.findViewById(R.id.loginTV).performClick();
-        Phone.waitFor("the main screen", () -> shadowOf(intro).peekNextStartedActivity() != null);
-        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(intro).getNextStartedActivity()).setup();
+        Intro intro = Phone.launch();
+        Phone.submit(intro, "cyvaren", "1234");
+        controller = Phone.mainScreen(intro);
         main = controller.get();
         tabs = main.findViewById(R.id.main_tap_listRV);
         cards = main.findViewById(R.id.main_tap_contentRV);
@@ -88,10 +82,6 @@ public class MainScreenTest {
             return cards.findViewHolderForAdapterPosition(position) != null;
         });
         return cards.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static String centre(View v, int id) {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.SpannableString;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +35,6 @@ import java.util.List;
 import java.util.Locale;
 
 import kr.co.cyvaren.Activity.FragmentActivity;
-import kr.co.cyvaren.Activity.Intro;
 import kr.co.cyvaren.Activity.MainActivity;
 import kr.co.cyvaren.Util.Common;
 import standin.Phone;
@@ -58,13 +56,7 @@ public class MonitoringCompareTest {
     @Before
     public void logIn() throws Exception {
         standIns = StandIns.start();
-        Phone.grantPermissions();
-        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-        ((EditText) intro.findViewById(R.id.mem_idET)).setText("cyvaren");
-        ((EditText) intro.findViewById(R.id.mem_pwET)).setText("1234");
-        intro.findViewById(R.id.loginTV).performClick();
-        main = Phone.follow(intro);
+        main = Phone.logIn(Phone.launch(), "cyvaren", "1234");
     }
 
     @After

@@ -3,7 +3,6 @@ package kr.co.cyvaren;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Environment;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -69,13 +67,9 @@ public class PowerReportTest {
     /** Logs in with a report waiting (the pref the alarm receivers set) and answers the main screen's prompt. */
     MainActivity logInWith(String pref) {
         Common.getInstance().setPref(RuntimeEnvironment.getApplication(), pref, true);
-        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-        ((EditText) intro.findViewById(R.id.mem_idET)).setText("cyvaren");
-        ((EditText) intro.findViewById(R.id.mem_pwET)).setText("1234");
-        intro.findViewById(R.id.loginTV).performClick();
-        Phone.waitFor("the main screen", () -> shadowOf(intro).peekNextStartedActivity() != null);
-        mainScreen = Robolectric.buildActivity(MainActivity.class, shadowOf(intro).getNextStartedActivity()).setup();
+        Intro intro = Phone.launch();
+        Phone.submit(intro, "cyvaren", "1234");
+        mainScreen = Phone.mainScreen(intro);
         return mainScreen.get();
     }
 

@@ -32,6 +32,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Phone.text;
+import static standin.Phone.type;
 
 /** Edit profile, members and the machine PIN, from the main screen and my page. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,25 +45,12 @@ public class ProfileTest {
     @Before
     public void start() throws Exception {
         standIns = StandIns.start();
-        Phone.grantPermissions();
-        main = logIn("cyvaren", "1234");
+        main = Phone.logIn(Phone.launch(), "cyvaren", "1234");
     }
 
     @After
     public void stop() {
         standIns.close();
-    }
-
-    /** Starts the app from the launcher; with no saved login, types the id and password. */
-    static <T extends android.app.Activity> T logIn(String id, String pw) {
-        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-        if (id != null) {
-            Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-            ((EditText) intro.findViewById(R.id.mem_idET)).setText(id);
-            ((EditText) intro.findViewById(R.id.mem_pwET)).setText(pw);
-            intro.findViewById(R.id.loginTV).performClick();
-        }
-        return Phone.follow(intro);
     }
 
     FragmentActivity myPageItem(int item) {
@@ -75,14 +64,6 @@ public class ProfileTest {
         for (JsonElement e : standIns.server.table("members"))
             if (e.getAsJsonObject().get("mb_id").getAsString().equals(id)) return e.getAsJsonObject();
         throw new AssertionError(id);
-    }
-
-    static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(android.app.Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
     }
 
     void saveRefused(FragmentActivity profile, String message) {
@@ -123,11 +104,11 @@ public class ProfileTest {
 
         // The next start logs in with what was saved and shows the new name.
         main.finish();
-        main = logIn(null, null);
+        main = Phone.follow(Phone.open(Phone.launchIntent()));
         assertEquals("김과장", text(myPageItem(R.id.menu1), R.id.info_nameET));
         // The new password works by hand too.
         Common.getInstance().delPref(MyApplication.context, "id");
-        main = logIn("cyvaren", "newpass1!");
+        main = Phone.logIn(Phone.launch(), "cyvaren", "newpass1!");
         assertEquals("김과장", ActivityBasic.userItem.getArrayitem().getMbName());
     }
 
@@ -158,12 +139,9 @@ public class ProfileTest {
 
         // hanbit2 tries to log in on another phone (no saved login there).
         Common.getInstance().delPref(MyApplication.context, "id");
-        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-        type(intro, R.id.mem_idET, "hanbit2");
-        type(intro, R.id.mem_pwET, "5678");
+        Intro intro = Phone.launch();
         ShadowToast.reset();
-        intro.findViewById(R.id.loginTV).performClick();
+        Phone.submit(intro, "hanbit2", "5678");
         Phone.waitFor("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("사용이 정지된 계정입니다. 관리자에게 문의해주세요.", ShadowToast.getTextOfLatestToast());
         assertTrue(intro.findViewById(R.id.loginFrameLL).isShown());

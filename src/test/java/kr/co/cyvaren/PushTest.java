@@ -4,7 +4,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
@@ -55,15 +54,9 @@ public class PushTest {
     @Before
     public void logIn() throws Exception {
         standIns = StandIns.start();
-        Phone.grantPermissions();
-        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-        ((EditText) intro.findViewById(R.id.mem_idET)).setText("cyvaren");
-        ((EditText) intro.findViewById(R.id.mem_pwET)).setText("1234");
-        intro.findViewById(R.id.loginTV).performClick();
-        Intent[] next = new Intent[1];
-        Phone.waitFor("the main screen", () -> (next[0] = shadowOf(intro).getNextStartedActivity()) != null);
-        main = Robolectric.buildActivity(MainActivity.class, next[0]).setup();
+        Intro intro = Phone.launch();
+        Phone.submit(intro, "cyvaren", "1234");
+        main = Phone.mainScreen(intro);
         Phone.waitFor("the branch tabs", () -> Common.getInstance().getPref(MyApplication.context, "saved_alarm_setting", false));
         service = Robolectric.setupService(MyFirebaseMessagingService.class);
         notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);

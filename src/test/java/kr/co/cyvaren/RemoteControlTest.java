@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,13 +19,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import kr.co.cyvaren.Activity.FragmentActivity;
 import kr.co.cyvaren.Activity.Intro;
@@ -42,6 +39,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.Phone.text;
+import static standin.Phone.toast;
 
 /** Commands to a machine's IoT controller from its card: remote start/stop behind the PIN, and pulling its thresholds. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,13 +72,9 @@ public class RemoteControlTest {
      * until that card's own poll, so the state is waited for.)
      */
     View logInAndOpen(int tab, String state) {
-        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-        ((EditText) intro.findViewById(R.id.mem_idET)).setText("cyvaren");
-        ((EditText) intro.findViewById(R.id.mem_pwET)).setText("1234");
-        intro.findViewById(R.id.loginTV).performClick();
-        Phone.waitFor("the main screen", () -> shadowOf(intro).peekNextStartedActivity() != null);
-        controller = Robolectric.buildActivity(MainActivity.class, shadowOf(intro).getNextStartedActivity()).setup();
+        Intro intro = Phone.launch();
+        Phone.submit(intro, "cyvaren", "1234");
+        controller = Phone.mainScreen(intro);
         main = controller.get();
         RecyclerView tabs = main.findViewById(R.id.main_tap_listRV);
         cards = main.findViewById(R.id.main_tap_contentRV);
@@ -92,14 +87,6 @@ public class RemoteControlTest {
         Phone.waitFor("live values", () -> shadowOf(live.getDrawable()).getCreatedFromResId() == R.drawable.icon_iot
                 && text(card, R.id.content_mc_stateTV).equals(state));
         return card;
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
     }
 
     @SuppressWarnings("unchecked")

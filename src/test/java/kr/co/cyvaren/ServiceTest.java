@@ -40,7 +40,6 @@ import java.util.Calendar;
 import java.util.List;
 
 import kr.co.cyvaren.Activity.FragmentActivity;
-import kr.co.cyvaren.Activity.Intro;
 import kr.co.cyvaren.Activity.MainActivity;
 import standin.Phone;
 import standin.StandIns;
@@ -60,15 +59,8 @@ public class ServiceTest {
     @Before
     public void logIn() throws Exception {
         standIns = StandIns.start();
-        Phone.grantPermissions();
-        Intro intro = Robolectric.buildActivity(Intro.class, Phone.launchIntent()).setup().get();
-        Phone.waitFor("the login form", () -> intro.findViewById(R.id.loginFrameLL).isShown());
-        ((EditText) intro.findViewById(R.id.mem_idET)).setText("cyvaren");
-        ((EditText) intro.findViewById(R.id.mem_pwET)).setText("1234");
-        intro.findViewById(R.id.loginTV).performClick();
-        main = Phone.follow(intro);
-        RecyclerView tabs = main.findViewById(R.id.main_tap_listRV);
-        Phone.waitFor("the branch tabs", () -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 0);
+        main = Phone.logIn(Phone.launch(), "cyvaren", "1234");
+        Phone.waitForTabs(main);
     }
 
     @After
