@@ -83,6 +83,11 @@ public class Broker {
         }
     }
 
+    /** How many clients are connected now (the devices and the app). */
+    public int clients() {
+        return server.listConnectedClients().size();
+    }
+
     public String uri() {
         return "tcp://127.0.0.1:" + port;
     }

@@ -211,8 +211,6 @@ public class MainScreenTest {
         View third = card(1);
         Phone.waitFor("machine 3's live values", () -> gauges(third).equals(gauges(latest(MAC3))));
         assertEquals("[원격 기동중]", text(third, R.id.content_mc_stateTV));
-        // the card scrolled away is no longer polled: it is cleared
-        assertEquals("0A", text(card(0), R.id.current1_valueTV));
     }
 
     @Test

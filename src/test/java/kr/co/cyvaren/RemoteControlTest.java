@@ -83,6 +83,8 @@ public class RemoteControlTest {
         Phone.waitFor("the branch's first card", () -> cards.getAdapter() != null && cards.getAdapter().getClass().getSimpleName().equals("ContentAdapter")
                 && cards.findViewHolderForAdapterPosition(0) != null);
         View card = cards.findViewHolderForAdapterPosition(0).itemView;
+        // a command sent before the app's client is connected would be retried out of order
+        Phone.waitFor("the app's MQTT connection", () -> standIns.broker.clients() > standIns.devices.size());
         ImageView live = card.findViewById(R.id.content_liveIV);
         Phone.waitFor("live values", () -> shadowOf(live.getDrawable()).getCreatedFromResId() == R.drawable.icon_iot
                 && text(card, R.id.content_mc_stateTV).equals(state));
