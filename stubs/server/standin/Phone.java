@@ -82,6 +82,18 @@ public final class Phone {
         waitFor("the branch tabs", () -> tabs.getAdapter() != null && tabs.getAdapter().getItemCount() > 0);
     }
 
+    /** Taps the main screen's branch tab at index and waits for its machine cards; returns the card list. */
+    public static RecyclerView openBranchTab(MainActivity main, int index) {
+        RecyclerView tabs = main.findViewById(R.id.main_tap_listRV);
+        RecyclerView cards = main.findViewById(R.id.main_tap_contentRV);
+        waitFor("the branch tabs", () -> tabs.findViewHolderForAdapterPosition(index) != null);
+        tabs.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.item_tap_listLL).performClick();
+        waitFor("the branch's cards", () -> cards.getAdapter() != null
+                && cards.getAdapter().getClass().getSimpleName().equals("ContentAdapter")
+                && cards.findViewHolderForAdapterPosition(0) != null);
+        return cards;
+    }
+
     /** Runs the main looper (and its delayed posts) until the condition holds; fails after 20 s. */
     public static void waitFor(String what, BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 20000;

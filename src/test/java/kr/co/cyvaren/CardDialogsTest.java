@@ -78,11 +78,7 @@ public class CardDialogsTest {
 
     /** The card of machine 1 on the "본사" tab. */
     View machine1Card() {
-        RecyclerView tabs = main.findViewById(R.id.main_tap_listRV);
-        tabs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_tap_listLL).performClick();
-        Phone.waitFor("the branch's cards", () -> cards.getAdapter() != null
-                && cards.getAdapter().getClass().getSimpleName().equals("ContentAdapter") && cards.findViewHolderForAdapterPosition(0) != null);
-        return cards.findViewHolderForAdapterPosition(0).itemView;
+        return Phone.openBranchTab(main, 1).findViewHolderForAdapterPosition(0).itemView;
     }
 
     @SuppressWarnings("unchecked")

@@ -51,13 +51,7 @@ public class MachineOptionsTest {
     public void logIn() throws Exception {
         standIns = StandIns.start();
         main = Phone.logIn(Phone.launch(), "cyvaren", "1234");
-        RecyclerView tabs = main.findViewById(R.id.main_tap_listRV);
-        Phone.waitFor("the branch tabs", () -> tabs.getChildCount() > 1);
-        tabs.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_tap_listLL).performClick();
-        cards = main.findViewById(R.id.main_tap_contentRV);
-        Phone.waitFor("the 본사 cards", () -> cards.getAdapter() != null
-                && cards.getAdapter().getClass().getSimpleName().equals("ContentAdapter")
-                && cards.findViewHolderForAdapterPosition(0) != null);
+        cards = Phone.openBranchTab(main, 1);
     }
 
     @After

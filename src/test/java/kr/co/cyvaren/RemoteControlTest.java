@@ -76,12 +76,7 @@ public class RemoteControlTest {
         Phone.submit(intro, "cyvaren", "1234");
         controller = Phone.mainScreen(intro);
         main = controller.get();
-        RecyclerView tabs = main.findViewById(R.id.main_tap_listRV);
-        cards = main.findViewById(R.id.main_tap_contentRV);
-        Phone.waitFor("the tabs", () -> tabs.findViewHolderForAdapterPosition(tab) != null);
-        tabs.findViewHolderForAdapterPosition(tab).itemView.findViewById(R.id.item_tap_listLL).performClick();
-        Phone.waitFor("the branch's first card", () -> cards.getAdapter() != null && cards.getAdapter().getClass().getSimpleName().equals("ContentAdapter")
-                && cards.findViewHolderForAdapterPosition(0) != null);
+        cards = Phone.openBranchTab(main, tab);
         View card = cards.findViewHolderForAdapterPosition(0).itemView;
         // a command sent before the app's client is connected would be retried out of order
         Phone.waitFor("the app's MQTT connection", () -> standIns.broker.clients() > standIns.devices.size());
