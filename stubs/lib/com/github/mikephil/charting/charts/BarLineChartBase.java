@@ -135,11 +135,20 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
     protected float[] getBaseOffsets() {
         XAxis x = getXAxis();
         float bottom = x.isEnabled() && x.isDrawLabelsEnabled() ? dp(x.getTextSize() + x.getYOffset() + 4f) : dp(5f);
-        return new float[]{dp(hasLabels(mAxisLeft) ? 30f : 5f), dp(10f), dp(hasLabels(mAxisRight) ? 30f : 5f), bottom + legendHeight()};
+        return new float[]{labelMargin(mAxisLeft), dp(10f), labelMargin(mAxisRight), bottom + legendHeight()};
     }
 
-    private boolean hasLabels(AxisBase axis) {
-        return axis.isEnabled() && axis.isDrawLabelsEnabled();
+    /** Room beside the content area for a y axis: its widest label and the label offset, at least 5 dp. */
+    private float labelMargin(YAxis axis) {
+        float widest = 0f;
+        if (axis.isEnabled() && axis.isDrawLabelsEnabled()) {
+            float[] range = getYRange(axis);
+            textPaint(axis.getTextColor(), axis.getTextSize(), Paint.Align.LEFT);
+            for (float value : labelValues(axis, range[0], range[1])) {
+                widest = Math.max(widest, mPaint.measureText(axis.getFormattedLabel(value)) + dp(axis.getXOffset()));
+            }
+        }
+        return Math.max(dp(5f), widest);
     }
 
     @Override
@@ -224,8 +233,8 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
 
     /**
      * The axis values that get a label. Forced: labelCount values spread evenly over min..max.
-     * Otherwise: the multiples of a step (whole when the step is 1 or more, at least the granularity
-     * when enabled) that lie within min..max.
+     * Otherwise: the multiples of a step (whole when the step is 1 or more, else a whole fraction of 1,
+     * so labels fall on whole values; at least the granularity when enabled) that lie within min..max.
      */
     protected List<Float> labelValues(AxisBase axis, float min, float max) {
         List<Float> values = new ArrayList<>();
@@ -239,7 +248,7 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             }
         } else {
             float step = (max - min) / count;
-            step = step >= 1f ? (float) Math.ceil(step) : step;
+            step = step >= 1f ? (float) Math.ceil(step) : 1f / (float) Math.floor(1f / step);
             if (axis.isGranularityEnabled()) {
                 step = Math.max(step, axis.getGranularity());
             }

@@ -6,6 +6,9 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.PieData;
@@ -14,7 +17,7 @@ import com.github.mikephil.charting.data.PieEntry;
 
 /**
  * Draws the slices of the first data set as arcs that share maxAngle degrees, starting at
- * rotationAngle (clockwise from 3 o'clock), then the hole and the centre text.
+ * rotationAngle (clockwise from 3 o'clock), then the hole and the centre text (its lines and spans).
  */
 public class PieChart extends Chart<PieData> {
     private float mMaxAngle = 360f;
@@ -120,13 +123,15 @@ public class PieChart extends Chart<PieData> {
             canvas.drawCircle(cx, cy, radius * mHoleRadius / 100f, mPaint);
         }
         if (mDrawCenterText && mCenterText.length() > 0) {
-            mPaint.reset();
-            mPaint.setAntiAlias(true);
-            mPaint.setColor(mCenterTextColor);
-            mPaint.setTextSize(dp(mCenterTextSize));
-            mPaint.setTextAlign(Paint.Align.CENTER);
-            canvas.drawText(mCenterText, 0, mCenterText.length(), cx + dp(mCenterTextOffsetX),
-                    cy + dp(mCenterTextOffsetY) + mPaint.getTextSize() / 3f, mPaint);
+            TextPaint paint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+            paint.setColor(mCenterTextColor);
+            paint.setTextSize(dp(mCenterTextSize));
+            StaticLayout layout = StaticLayout.Builder.obtain(mCenterText, 0, mCenterText.length(), paint, (int) content.width())
+                    .setAlignment(Layout.Alignment.ALIGN_CENTER).build();
+            canvas.save();
+            canvas.translate(content.left + dp(mCenterTextOffsetX), cy + dp(mCenterTextOffsetY) - layout.getHeight() / 2f);
+            layout.draw(canvas);
+            canvas.restore();
         }
     }
 }
