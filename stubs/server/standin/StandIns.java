@@ -1,7 +1,8 @@
 // Test-scope helper (stubs/server): starts the stand-ins the app talks to on 127.0.0.1 and points the
-// app's settings (api.base_url, mqtt.server_uri) at them.
+// app's settings (api.base_url, files.base_url, mqtt.server_uri) at them.
 package standin;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -27,6 +28,7 @@ public final class StandIns implements AutoCloseable {
     public static StandIns start() throws IOException {
         ApiServer server = ApiServer.start();
         System.setProperty("api.base_url", server.baseUrl());
+        System.setProperty("files.base_url", server.filesUrl());
         Broker broker = Broker.start();
         System.setProperty("mqtt.server_uri", broker.uri());
         StandIns standIns = new StandIns(server, broker);
@@ -48,6 +50,7 @@ public final class StandIns implements AutoCloseable {
                 ((MonitoringThread) thread).stopForever();
         if (MyApplication.alarm_thread != null)
             MyApplication.alarm_thread.stopForever();
+        Glide.tearDown();   // the next test's app gets its own Glide, with its own resources
         for (Device device : devices.values())
             device.stop();
         broker.stop();

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -173,6 +174,9 @@ public class AddMachineTest {
         assertEquals("냉동식 드라이어 RD-50", ((TextView) card.findViewById(R.id.content_mc_nameTV)).getText().toString());
         assertEquals("# B라인", ((TextView) card.findViewById(R.id.content_air_lineTV)).getText().toString());
         assertEquals("Q240003", ((TextView) card.findViewById(R.id.content_mc_qrTV)).getText().toString());
+        card.findViewById(R.id.content_mc_photoIV).performClick();
+        ImageView zoom = CardDialogsTest.shown(android.app.AlertDialog.class).findViewById(R.id.imageview);
+        Phone.waitFor("the picked photo", () -> ServiceTest.showsPhoto(zoom));
     }
 
     @Test

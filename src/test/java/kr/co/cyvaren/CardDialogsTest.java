@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -28,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
@@ -233,16 +233,12 @@ public class CardDialogsTest {
     }
 
     @Test
-    public void photoOpensZoomWithItsUrl() throws Exception {
+    public void photoOpensZoomShowingIt() {
         machine1Card().findViewById(R.id.content_mc_photoIV).performClick();
         android.app.AlertDialog zoom = shown(android.app.AlertDialog.class);
-        View image = zoom.findViewById(R.id.imageview);
+        ImageView image = zoom.findViewById(R.id.imageview);
         assertTrue(image instanceof com.ortiz.touchview.TouchImageView);
-        // The request Glide keeps on the view, and the model it was asked to load.
-        Object request = image.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
-        Field model = request.getClass().getDeclaredField("model");
-        model.setAccessible(true);
-        assertEquals("https://www.files.example/uploads/machine/mc_1_front.jpg", model.get(request).toString());
+        Phone.waitFor("the machine's photo", () -> ServiceTest.showsPhoto(image));
     }
 
     @Test

@@ -7,11 +7,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -90,6 +92,12 @@ public class ServiceTest {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** True once the view shows a loaded photo: neither empty nor the no_img placeholder. */
+    static boolean showsPhoto(ImageView v) {
+        return v.getDrawable() instanceof BitmapDrawable
+                && v.getDrawable().getConstantState() != v.getContext().getDrawable(R.drawable.no_img).getConstantState();
     }
 
     static View row(RecyclerView rv, int position) {
@@ -255,6 +263,10 @@ public class ServiceTest {
         RecyclerView rv = list.get().findViewById(R.id.service_listRV);
         Phone.waitFor("the new request on top", () -> rv.getAdapter().getItemCount() == 3);
         assertTrue(texts(row(rv, 0)).containsAll(List.of("본사", "접수", "(소음 발생)(진동 발생) 토출 압력이 오르지 않습니다.")));
+        row(rv, 0).findViewById(R.id.item_serviceLL).performClick();
+        RecyclerView shown = ShadowDialog.getLatestDialog().findViewById(R.id.dlg_service_photoRV);
+        Phone.waitFor("the picked photos", () -> shown.getChildCount() == 2
+                && showsPhoto(shown.getChildAt(0).findViewById(R.id.serviceIV)) && showsPhoto(shown.getChildAt(1).findViewById(R.id.serviceIV)));
     }
 
     @Test

@@ -708,7 +708,7 @@ public class MainActivity extends ActivityBasic implements MyOnItemClick {
                     TouchImageView imageView = view.findViewById(R.id.imageview);
                     alertDialog.setView(view);
                     // Only the first photo is shown, so the list must not be empty.
-                    String url = "https://www.files.example/uploads/machine/" + photo_data.get(0).getPfiFilename();
+                    String url = System.getProperty("files.base_url", "https://www.files.example") + "/uploads/machine/" + photo_data.get(0).getPfiFilename();
                     Glide.with(Objects.requireNonNull(context)).load(Uri.parse(url)).into(imageView);
                     alertDialog.show();
                 }

@@ -286,7 +286,7 @@ public class Alarm_Report_Fragment extends Fragment {
                         if (object.get("resultItem").getAsJsonObject().get("result").getAsString().equals("Y")) {
                             ArrayList<String> temp = new ArrayList<>();
                             for (int i = 0; i < alarm_photo.size(); i++) {
-                                temp.add("https://www.service.example/uploads/alarm_report/" + alarm_photo.get(i).getPfiFilename());
+                                temp.add(System.getProperty("files.base_url", "https://www.service.example") + "/uploads/alarm_report/" + alarm_photo.get(i).getPfiFilename());
                             }
                             // Server photos go to the adapter only, so they are shown but not sent
                             // again on save.

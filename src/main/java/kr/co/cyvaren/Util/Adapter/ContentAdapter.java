@@ -628,7 +628,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ItemView
                     content_mc_photoIV.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     content_mc_photoIV.setEnabled(true);
 
-                    String url = "https://www.sample-vendor.example/uploads/machine/"+ data.getMachinePhoto().get(0).getPfiFilename();
+                    String url = System.getProperty("files.base_url", "https://www.sample-vendor.example") + "/uploads/machine/"+ data.getMachinePhoto().get(0).getPfiFilename();
 
                     // An exception while building or starting the request falls back to the no_img
                     // placeholder.

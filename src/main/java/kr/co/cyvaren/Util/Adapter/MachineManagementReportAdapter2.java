@@ -113,7 +113,7 @@ public class MachineManagementReportAdapter2 extends RecyclerView.Adapter<Machin
 
                 ArrayList<String> photoData = new ArrayList<>();
                 for(int i = 0; i < items.get(position).getPhotoList().size(); i++) {
-                    photoData.add("https://www.service.example/uploads/alarm_report/"+items.get(position).getPhotoList().get(i).getPfiFilename());
+                    photoData.add(System.getProperty("files.base_url", "https://www.service.example") + "/uploads/alarm_report/"+items.get(position).getPhotoList().get(i).getPfiFilename());
                 }
                 photo_adapter.addItem(photoData);
             } else {
@@ -126,7 +126,7 @@ public class MachineManagementReportAdapter2 extends RecyclerView.Adapter<Machin
 
                 ArrayList<String> photoData = new ArrayList<>();
                 for(int i = 0; i < items.get(position).getPhotoList().size(); i++) {
-                    photoData.add("https://www.service.example/uploads/work/" + items.get(position).getPhotoList().get(i).getPfiFilename());
+                    photoData.add(System.getProperty("files.base_url", "https://www.service.example") + "/uploads/work/" + items.get(position).getPhotoList().get(i).getPfiFilename());
                 }
                 photo_adapter.addItem(photoData);
             } else {

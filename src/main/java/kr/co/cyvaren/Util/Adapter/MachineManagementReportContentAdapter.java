@@ -86,7 +86,7 @@ public class MachineManagementReportContentAdapter extends RecyclerView.Adapter<
                 holder.report_photoRV.setAdapter(photo_adapter);
                 ArrayList<String> alist1 = new ArrayList<>();
                 for (int i = 0; i < items.get(position).getPhotoList().size(); i++) {
-                    alist1.add("https://files.example/uploads/alarm_report/" + items.get(position).getPhotoList().get(i).getPfiFilename());
+                    alist1.add(System.getProperty("files.base_url", "https://files.example") + "/uploads/alarm_report/" + items.get(position).getPhotoList().get(i).getPfiFilename());
                 }
                 photo_adapter.addItem(alist1);
             } else {
@@ -104,7 +104,7 @@ public class MachineManagementReportContentAdapter extends RecyclerView.Adapter<
                     photoCnt = 4;
                 }
                 for (int i = 0; i < photoCnt; i++) {
-                    alist1.add("https://files.example/uploads/work/" + items.get(position).getPhotoList().get(i).getPfiFilename());
+                    alist1.add(System.getProperty("files.base_url", "https://files.example") + "/uploads/work/" + items.get(position).getPhotoList().get(i).getPfiFilename());
                 }
                 photo_adapter.addItem(alist1);
             } else {

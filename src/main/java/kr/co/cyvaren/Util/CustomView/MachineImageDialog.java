@@ -71,7 +71,7 @@ public class MachineImageDialog extends Dialog {
         photo_uri = new ArrayList<String>();
         // One URL per file name, in list order. An empty list gives an empty grid.
         for (int i = 0; i<photo_data.size(); i++){
-            photo_uri.add("https://www.service-host.example/uploads/machine/"+photo_data.get(i).getPfiFilename());
+            photo_uri.add(System.getProperty("files.base_url", "https://www.service-host.example") + "/uploads/machine/"+photo_data.get(i).getPfiFilename());
         }
         photo_adapter.addItem(photo_uri);
         init_Listener();

@@ -25,7 +25,7 @@ import kr.co.cyvaren.R;
  * a tile shows the photo in a zoomable dialog.
  */
 public class ServiceImageGridAdapter extends RecyclerView.Adapter<ServiceImageGridAdapter.ItemViewHolder> {
-    private static final String UPLOADS = "https://www.service.example/uploads/";
+    private final String UPLOADS = System.getProperty("files.base_url", "https://www.service.example") + "/uploads/";
 
     private ArrayList<FileDatum> items = new ArrayList<>();
     private Context context;
