@@ -379,7 +379,7 @@ public class ReportModifyDialog extends Dialog {
                                 // urls and arr in the same order, so the adapter and arr stay
                                 // aligned, and save later skips these entries.
                                 for(int i=0 ; i<alarm_report.getArrayitem().getFileDatum().size() ; i++){
-                                    urls.add("https://www.service.example/uploads/alarm_report/" +
+                                    urls.add(System.getProperty("files.base_url", "https://www.service.example") + "/uploads/alarm_report/" +
                                             alarm_report.getArrayitem().getFileDatum().get(i).getPfiFilename());
                                     arr.add(urls.get(i));
                                 }
