@@ -78,7 +78,8 @@ final class Store {
         rows("members").forEach(mb -> setPassword(mb, s(mb, "mb_password")));
         JsonObject spec = db.getAsJsonObject("readings");
         stepMin = spec.get("every_min").getAsInt();
-        for (JsonElement e : spec.getAsJsonArray("series")) expand(e.getAsJsonObject(), spec.get("days").getAsInt());
+        long end = System.currentTimeMillis() / (stepMin * 60_000L) * (stepMin * 60_000L);
+        for (JsonElement e : spec.getAsJsonArray("series")) expand(e.getAsJsonObject(), end - spec.get("days").getAsInt() * 86_400_000L, end);
     }
 
     // ---- rows and fields ----
@@ -325,10 +326,10 @@ final class Store {
 
     // ---- readings ----
 
-    private void expand(JsonObject series, int days) {
+    /** Adds the series' readings (and air-leak tests) from start to end, epoch ms on the step, to those already stored. */
+    private void expand(JsonObject series, long start, long end) {
         String mac = s(series, "MAC");
         long step = stepMin * 60_000L;
-        long end = System.currentTimeMillis() / step * step;
         String runDays = s(series, "run_days");
         int from = series.get("run_from").getAsInt(), to = series.get("run_to").getAsInt();
         double swing = series.get("swing").getAsDouble(), ambient = series.get("ambient").getAsDouble();
@@ -336,7 +337,7 @@ final class Store {
         JsonObject base = series.getAsJsonObject("running");
         List<Reading> list = new ArrayList<>();
         List<double[]> leaks = new ArrayList<>();
-        for (long t = end - days * 86_400_000L; t <= end; t += step) {
+        for (long t = start; t <= end; t += step) {
             ZonedDateTime z = Instant.ofEpochMilli(t).atZone(ZONE);
             boolean run = runDays.indexOf('0' + z.getDayOfWeek().getValue() % 7) >= 0 && z.getHour() >= from && z.getHour() < to;
             Random jitter = new Random(t ^ mac.hashCode());
@@ -353,8 +354,18 @@ final class Store {
             if (z.getMinute() < stepMin)
                 leaks.add(new double[]{t, leak * (1 + 0.2 * Math.sin(t / 86_400_000.0)) + 0.04 * (jitter.nextDouble() - 0.5)});
         }
+        list.addAll(readings.getOrDefault(mac, List.of()));
+        list.sort((a, b) -> Long.compare(a.t, b.t));
+        leaks.addAll(airLeak.getOrDefault(mac, List.of()));
+        leaks.sort((a, b) -> Double.compare(a[0], b[0]));
         readings.put(mac, list);
         airLeak.put(mac, leaks);
+    }
+
+    /** Stores the seeded series of one MAC also for the days from..to (epoch ms), as if it had run then. */
+    void addReadings(String mac, long from, long to) {
+        for (JsonElement e : db.getAsJsonObject("readings").getAsJsonArray("series"))
+            if (mac.equals(s(e.getAsJsonObject(), "MAC"))) expand(e.getAsJsonObject(), from, to);
     }
 
     List<Reading> readings(String mac, long from, long to) {

@@ -400,4 +400,31 @@ public class CardDialogsTest {
             total += kwh(ms(d.atStartOfDay()), ms(d.plusDays(1).atStartOfDay()) - 1);
         assertEquals(String.format("누적전력 : %,dkW/h", (int) total), text(report, R.id.sum_powerTV));
     }
+
+    @Test
+    public void monthReportDrawsTheDaysOfASixthWeek() {
+        // December 2024 runs from Sunday 1 to Tuesday 31: in weeks from Monday, the 30th and 31st make a sixth week.
+        LocalDate first = LocalDate.of(2024, 12, 1), next = first.plusMonths(1);
+        standIns.server.addReadings(MAC1, ms(first.atStartOfDay()), ms(next.atStartOfDay()) - 1);
+        machine1Card().findViewById(R.id.monitor_reportLL).performClick();
+        MonitoringReportDialog dialog = shown(MonitoringReportDialog.class);
+        dialog.findViewById(R.id.select_type_monthRB).performClick();
+        for (int[] pick : new int[][]{{R.id.select_yearSN, 2024 - 2020}, {R.id.select_monthSN, 11}}) {
+            ((android.widget.Spinner) dialog.findViewById(pick[0])).setSelection(pick[1]);
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        FragmentActivity report = report(dialog, R.id.select_type_monthRB);
+        assertEquals("2024년 12월 월간 보고서", text(report, R.id.report_titleTV));
+        double total = 0, sixth = 0;
+        for (LocalDate d = first; d.isBefore(next); d = d.plusDays(1)) {
+            double day = kwh(ms(d.atStartOfDay()), ms(d.plusDays(1).atStartOfDay()) - 1);
+            total += day;
+            if (d.getDayOfMonth() >= 30) sixth += day;
+        }
+        List<Entry> bars = entries((BarChart) report.findViewById(R.id.power_consumptionBC));
+        assertEquals(6, bars.size());
+        assertEquals(sixth, bars.get(5).getY(), 0.01);
+        assertEquals(String.format("누적전력 : %,dkW/h", (int) total), text(report, R.id.sum_powerTV));
+        assertEquals(6, entries((BarChart) report.findViewById(R.id.currentBC)).size());
+    }
 }

@@ -5,19 +5,24 @@ import android.content.DialogInterface;
 import android.os.Environment;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -29,12 +34,15 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
 import kr.co.cyvaren.Activity.FragmentActivity;
 import kr.co.cyvaren.Activity.Intro;
 import kr.co.cyvaren.Activity.MainActivity;
+import kr.co.cyvaren.Data.Product.MachineItem;
+import kr.co.cyvaren.Util.Adapter.ReportPublishAdapter;
 import kr.co.cyvaren.Util.Common;
 import standin.Phone;
 import standin.StandIns;
@@ -184,5 +192,35 @@ public class PowerReportTest {
         Phone.waitFor("the weekly prompt declined", () -> !Common.getInstance().getPref(main, "week_report", true));
         assertFalse(weekly.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void monthlyReportDrawsAndCountsTheDaysOfASixthWeek() throws Exception {
+        // December 2024 runs from Sunday 1 to Tuesday 31: in weeks from Monday, the 30th and 31st make a sixth week.
+        // The screen shows last month's report; here the adapter gets December 2024's rows as the screen passes them.
+        Calendar from = Calendar.getInstance();
+        from.clear();
+        from.set(2024, Calendar.DECEMBER, 1);
+        Calendar to = (Calendar) from.clone();
+        to.add(Calendar.MONTH, 1);
+        to.add(Calendar.MILLISECOND, -1);
+        standIns.server.addReadings("A4CF12F00002", from.getTimeInMillis(), to.getTimeInMillis());
+        JsonArray rows = reportRows("month", from, to);
+        long samples = 0;
+        for (com.google.gson.JsonElement d : rows.get(0).getAsJsonObject().getAsJsonArray("power_consumption_data"))
+            samples += d.getAsJsonObject().get("sensor_cnt").getAsLong();
+
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        RecyclerView rv = new RecyclerView(host);
+        rv.setLayoutManager(new LinearLayoutManager(host));
+        host.setContentView(rv);
+        ReportPublishAdapter adapter = new ReportPublishAdapter(host, "month", 2024, 12, 1);
+        rv.setAdapter(adapter);
+        adapter.addItem(new Gson().fromJson(rows, new TypeToken<ArrayList<MachineItem>>() {}.getType()));
+        Phone.waitFor("the report page", () -> rv.getChildCount() > 0);
+        android.view.View page = rv.getChildAt(0);
+        assertEquals(6, ((BarChart) page.findViewById(R.id.power_consumptionBC)).getData().getDataSetByIndex(0).getEntryCount());
+        String content = ((TextView) page.findViewById(R.id.report_contentTV)).getText().toString();
+        assertTrue(content, content.contains("2. 누적 가동 시간 : " + samples / 720 + "h"));
     }
 }

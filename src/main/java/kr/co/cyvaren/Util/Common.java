@@ -580,10 +580,14 @@ public class Common {
     }
 
     // 해당 월의 주차 갯수
+    // Weeks run Monday to Sunday, as the month reports' week buckets (getOrderOfWeek) do.
     public int getWeekOfMonth (int year, int month) {
         Calendar cal = Calendar.getInstance();
+        cal.setFirstDayOfWeek(Calendar.MONDAY);
+        cal.setMinimalDaysInFirstWeek(1);
         cal.set(Calendar.YEAR, year);
         cal.set(Calendar.MONTH, month - 1);
+        cal.set(Calendar.DATE, 1);
         cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
         return cal.get(Calendar.WEEK_OF_MONTH);
     }

@@ -318,6 +318,8 @@ public class Monitoring_Report_Fragment extends Fragment {
                 float time4 = 0;
                 float cnt5 = 0;
                 float time5 = 0;
+                float cnt6 = 0;
+                float time6 = 0;
 
                 for(int i= 0; i< monitoring_array.size(); i++){
                     if(monitoring_array.get(i).getPowerdata()!=null){
@@ -331,10 +333,9 @@ public class Monitoring_Report_Fragment extends Fragment {
                         Log.d("월간 day_of_week @@@@", String.valueOf(day_of_week));
                         Log.d("월간 this_week @@@@", String.valueOf(this_week));
 
-                        // Row i belongs to the first bucket whose limit (7, 14, 21, 28 or 35 minus
+                        // Row i belongs to the first bucket whose limit (7, 14, 21, 28, 35 or 42 minus
                         // day_of_week) is at least i. With day_of_week 3, rows 0–4 go to week 1
-                        // and rows 5–11 to week 2. Power has five buckets, so rows past 35 minus
-                        // day_of_week are dropped.
+                        // and rows 5–11 to week 2. Six buckets hold every day of the month.
                         if ((7 - day_of_week) >= i) {
                             time1 += f;
                             cnt1 += this_count;
@@ -350,6 +351,9 @@ public class Monitoring_Report_Fragment extends Fragment {
                         } else if ((35 - day_of_week) >= i) {
                             time5 += f;
                             cnt5 += this_count;
+                        } else if ((42 - day_of_week) >= i) {
+                            time6 += f;
+                            cnt6 += this_count;
                         }
                     }
                 }
@@ -424,6 +428,18 @@ public class Monitoring_Report_Fragment extends Fragment {
                     } else {
                         value_list.add((float) 0);
                         entry_list.add(new Entry((float) 4, (float) 0));
+                    }
+                }
+
+                if (this_week > 5 && Common.getInstance().getWeekOfMonth(year, month) >= 6) {
+                    if (cnt6 > 0) {
+                        count += cnt6;
+                        sum += time6;
+                        value_list.add(time6);
+                        entry_list.add(new Entry((float) 5, sum));
+                    } else {
+                        value_list.add((float) 0);
+                        entry_list.add(new Entry((float) 5, (float) 0));
                     }
                 }
 
@@ -629,7 +645,7 @@ public class Monitoring_Report_Fragment extends Fragment {
                 if (this_week > 4) {
                     // Weeks 5 and 6 need both this_week past them and a month with that many weeks
                     // according to getWeekOfMonth. The power branch above checks only this_week
-                    // and has no sixth week.
+                    // for week 5.
                     if (Common.getInstance().getWeekOfMonth(year, month) >= 5) {
                         if (ccnt5 > 0 && cpwr5 > 0) {
                             float cur5 = cpwr5 / ccnt5;
