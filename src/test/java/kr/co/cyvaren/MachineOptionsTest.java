@@ -167,6 +167,19 @@ public class MachineOptionsTest {
     }
 
     @Test
+    public void emptiedFieldsAreSavedAsZero() {
+        FragmentActivity iot = loadedIoT(tab(openMachineOptions(), R.id.option_alarm_settingTV));
+        type(iot, R.id.option_main_ct_delayET, "");
+        type(iot, R.id.option_pr1_upET, "");
+        iot.findViewById(R.id.option_saveTV).performClick();
+        Phone.waitFor("the save toast", () -> "머신 알람정보를 수정했습니다.".equals(toast()));
+        JsonObject device = standIns.devices.get(MAC).state();
+        assertEquals("0", device.get("main_current_delay_time").getAsString());
+        assertEquals("0.0", device.get("mc_pressure1_up").getAsString());
+        assertEquals("0.0", machine("1").get("mc_pressure1_up").getAsString());
+    }
+
+    @Test
     public void silentDeviceClosesTheIoTScreen() {
         Device device = standIns.devices.get(MAC);
         device.setSilent(true);

@@ -114,13 +114,13 @@ public class Common {
         return object;
     }
     public String isNullToZero(String value) {
-        if (value == null) {
+        if (value == null || value.isEmpty()) {
             value = "0";
         }
         return value;
     }
     public String isNullToZeroFloat(String value){
-        if (value==null){
+        if (value==null || value.isEmpty()){
             value = "0.0";
         }else if(value.equals("0")){
             value = "0.0";
