@@ -237,6 +237,46 @@ public class RemoteScheduleTest {
     }
 
     @Test
+    public void entryPastSaturdayNightIsAddedWhenItOverlapsNothing() {
+        FragmentActivity screen = openSchedule();
+        screen.findViewById(R.id.schedule_editLL).performClick();
+        Dialog add = addDialog(screen);
+        selectDay(add, R.id.start_daySN, 6);
+        selectDay(add, R.id.end_daySN, 0);
+        pickTime(add, R.id.startLL, 23, 0);
+        pickTime(add, R.id.endLL, 4, 30);
+        add.findViewById(R.id.add_scheduleTV).performClick();
+        assertFalse(add.isShowing());
+        idle();
+        assertEquals(List.of("월 08:00 ~ 월 18:00", "수 08:00 ~ 수 18:00", "금 07:30 ~ 금 12:00", "토 23:00 ~ 일 04:30"), rows(screen));
+
+        // Sunday 02:00-03:00 lies inside it; Tuesday 09:00-12:00 does not
+        add = addDialog(screen);
+        pickTime(add, R.id.startLL, 2, 0);
+        pickTime(add, R.id.endLL, 3, 0);
+        add.findViewById(R.id.add_scheduleTV).performClick();
+        assertEquals("기존에 저장한 스케줄과 겹치는 구간이 있습니다.", toast());
+        selectDay(add, R.id.start_daySN, 2);
+        pickTime(add, R.id.startLL, 9, 0);
+        pickTime(add, R.id.endLL, 12, 0);
+        add.findViewById(R.id.add_scheduleTV).performClick();
+        assertFalse(add.isShowing());
+
+        // the dialog without an opener: the same entry against a Monday one
+        List<HashMap<String, String>> got = new ArrayList<>();
+        AddScheduleDialog dialog = new AddScheduleDialog(main, new Handler(Looper.getMainLooper()),
+                new ArrayList<>(List.of(relay("1", "1", "08:00", "1", "18:00"))), got::add);
+        dialog.show();
+        idle();
+        selectDay(dialog, R.id.start_daySN, 6);
+        selectDay(dialog, R.id.end_daySN, 0);
+        setTime(dialog, R.id.start_timeNP, R.id.start_minNP, 23, 0);
+        setTime(dialog, R.id.end_timeNP, R.id.end_minNP, 4, 30);
+        dialog.findViewById(R.id.add_scheduleTV).performClick();
+        assertEquals(1, got.size());
+    }
+
+    @Test
     public void onOffSwitchAsksPinThenDeviceThenRecords() {
         FragmentActivity screen = openSchedule();
         View root = screen.getWindow().getDecorView();

@@ -395,6 +395,9 @@ public class AddScheduleDialog extends Dialog {
         int e_date = Integer.parseInt(e_hour) + (e_day * 24);
         e_date = e_date * 60;
         e_date += Integer.parseInt(e_min);
+        // An end day before the start day (Saturday 23:00 to Sunday 04:30) runs past Saturday
+        // night, so the end is counted in the next week; the same holds for stored rows below.
+        if(e_date < s_date) e_date += 7 * 24 * 60;
 
         for(int i=0; i<relay_array.size(); i++){
             int start_day = Integer.parseInt(relay_array.get(i).getRsStartDay());
@@ -414,6 +417,7 @@ public class AddScheduleDialog extends Dialog {
             int original_end = end_hour + (end_day * 24);
             original_end = original_end * 60;
             original_end += end_min;
+            if(original_end < original_start) original_end += 7 * 24 * 60;
 
             // Boundaries are inclusive, so a new range that starts at the same minute an existing
             // one ends counts as a conflict. The last two branches catch a new range lying inside
@@ -425,6 +429,9 @@ public class AddScheduleDialog extends Dialog {
             }else if(original_start <= s_date && e_date <= original_end) {
                 return true;
             }else if(original_start >= s_date && e_date >= original_end) {
+                return true;
+            }else if(original_start + 7 * 24 * 60 <= e_date || s_date + 7 * 24 * 60 <= original_end) {
+                // One range runs past Saturday night into the start of the other.
                 return true;
             }
         }

@@ -458,6 +458,9 @@ public class AddScheduleDialog2 extends Dialog {
         // the week. Example: day 2 at 13:05 gives (2*24+13)*60+5 = 3665; day 6 at 23:59 gives
         // 10079, the largest value.
         int end_while = (end_day * 24 + Integer.parseInt(end_hour))*60 + Integer.parseInt(end_min);
+        // An end day before the start day (Saturday 23:00 to Sunday 04:30) runs past Saturday
+        // night, so the end is counted in the next week; the same holds for stored rows below.
+        if(end_while < start_while) end_while += 7 * 24 * 60;
 
         for(int i = 0; i<relay_array.size();i++){
 
@@ -475,6 +478,7 @@ public class AddScheduleDialog2 extends Dialog {
             //기존 데이터 총 분
             int re_start_while = (re_start_day * 24 + re_start_hour)*60 + re_start_min;
             int re_end_while = (re_end_day * 24 + re_end_hour)*60 + re_end_min;
+            if(re_end_while < re_start_while) re_end_while += 7 * 24 * 60;
 
             // Ends are inclusive, so a new range that starts exactly when a stored one ends (both
             // 600 for 10:00 on day 0) counts as overlapping and is rejected.
@@ -485,6 +489,9 @@ public class AddScheduleDialog2 extends Dialog {
             }else if(re_start_while<=start_while && end_while<=re_end_while){
                 return true;
             }else if(re_start_while>=start_while && end_while>=re_end_while){
+                return true;
+            }else if(re_start_while + 7 * 24 * 60 <= end_while || start_while + 7 * 24 * 60 <= re_end_while){
+                // One range runs past Saturday night into the start of the other.
                 return true;
             }
         }
