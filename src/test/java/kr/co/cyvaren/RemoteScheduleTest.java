@@ -484,4 +484,28 @@ public class RemoteScheduleTest {
         assertEquals("2", result.get(1).getRsIdx());
         assertEquals("1", replaced.get(0).get("modify_data").getRsIdx());
     }
+
+    @Test
+    public void modifyScheduleDialogKeepsTheListWhenCancelledAndTheEndDayOfAnOvernightEntry() {
+        ArrayList<RelayData> list = new ArrayList<>();
+        list.add(relay("1", "1", "22:00", "2", "02:00"));
+        list.add(relay("2", "3", "08:00", "3", "18:00"));
+        List<HashMap<String, ArrayList<RelayData>>> lists = new ArrayList<>();
+        ModifyScheduleDialog dialog = new ModifyScheduleDialog(main, new Handler(Looper.getMainLooper()), list, list.get(0), 0,
+                (data, m_data) -> lists.add(data));
+        dialog.show();
+        idle();
+        assertEquals(2, ((Spinner) dialog.findViewById(R.id.end_daySN)).getSelectedItemPosition());
+        dialog.cancel();
+        assertEquals(2, list.size());
+
+        dialog = new ModifyScheduleDialog(main, new Handler(Looper.getMainLooper()), list, list.get(0), 0,
+                (data, m_data) -> lists.add(data));
+        dialog.show();
+        idle();
+        dialog.findViewById(R.id.add_scheduleTV).performClick();
+        assertFalse(dialog.isShowing());
+        RelayData saved = lists.get(0).get("relay").get(0);
+        assertEquals("1 22:00-2 02:00", saved.getRsStartDay() + " " + saved.getRsStartTime() + "-" + saved.getRsEndDay() + " " + saved.getRsEndTime());
+    }
 }

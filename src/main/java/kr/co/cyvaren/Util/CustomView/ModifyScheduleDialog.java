@@ -120,12 +120,13 @@ public class ModifyScheduleDialog extends Dialog {
 
         start_day_set = new ArraySet<>();
         end_day_set = new ArraySet<>();
-        // The entry being edited is taken out of the caller's list before the day counts and
-        // overlap checks run, so it never collides with its own old time range. The list passed in
-        // is changed in place, and oriData is kept only when that entry has an RsIdx.
+        // The entry being edited is taken out of a copy of the caller's list before the day counts
+        // and overlap checks run, so it never collides with its own old time range and cancelling
+        // leaves the caller's list whole. oriData is kept only when that entry has an RsIdx.
         if(relay_array.get(position).getRsIdx() != null) {
             oriData = relay_array.get(position);
         }
+        relay_array = new ArrayList<>(relay_array);
         relay_array.remove(position);
 
         // Spinner 설정
@@ -248,7 +249,9 @@ public class ModifyScheduleDialog extends Dialog {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 // Picking a start day that already has five other schedules shows a toast and
                 // snaps back to the last accepted start day. Otherwise the end day is moved to the
-                // same day. The end day itself has no count limit.
+                // same day. The end day itself has no count limit. The day loaded on open (or
+                // snapped back to) is no change, so the loaded end day stays.
+                if(i == start_position) return;
                 switch (i){
                     case 0:{
                         if(sun > 4){
@@ -413,7 +416,7 @@ public class ModifyScheduleDialog extends Dialog {
                 d.setRsStartTime(d_start_time + ":" + d_start_time_min);
                 d.setRsEndTime(d_end_time + ":" + d_end_time_min);
                 d.setRsMemo(schedule_memoET.getText().toString());
-                // The new entry goes into the same list the caller passed in, and the list is
+                // The new entry goes into the copy of the caller's list, and the list is
                 // re-sorted so entries stay ordered by day and start time.
                 relay_array.add(d);
                 Collections.sort(relay_array, cmpAsc);
