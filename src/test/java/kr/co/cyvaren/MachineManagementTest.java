@@ -102,10 +102,14 @@ public class MachineManagementTest {
         return cards.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The card's first machine, with its sections. */
+    View machine(View card) {
+        return ((RecyclerView) card.findViewById(R.id.alarm_contentRV)).findViewHolderForAdapterPosition(0).itemView;
+    }
+
     /** The first alarm row of a section list (e.g. current_listRV) of the card's first machine. */
     View alarmRow(View card, int sectionList) {
-        RecyclerView machines = card.findViewById(R.id.alarm_contentRV);
-        RecyclerView section = machines.findViewHolderForAdapterPosition(0).itemView.findViewById(sectionList);
+        RecyclerView section = machine(card).findViewById(sectionList);
         return section.findViewHolderForAdapterPosition(0).itemView;
     }
 
@@ -156,6 +160,29 @@ public class MachineManagementTest {
     }
 
     @Test
+    public void sectionButtonsReleaseAndReportItsAlarms() {
+        JsonObject a = alarm("1");
+        a.addProperty("read_yn", "Y");
+        a.addProperty("read_time", a.get("push_dt").getAsString());
+        openAlarmHistory();
+
+        machine(card(0)).findViewById(R.id.current_alarm_removeLL).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Phone.waitFor("the release", () -> "1800".equals(str(alarm("1"), "delay_time")));
+        Phone.waitFor("the reloaded card", () -> Phone.texts(screen).contains("30분 후 재확인"));
+
+        // the section's report lists its current alarm and is filed for the card's branch and line
+        machine(card(0)).findViewById(R.id.current_reportLL).performClick();
+        Dialog dlg = ShadowDialog.getLatestDialog();
+        assertTrue(dlg instanceof ReportDialog);
+        assertEquals(1, ((RecyclerView) dlg.findViewById(R.id.dlg_reportRV)).getAdapter().getItemCount());
+        ((EditText) dlg.findViewById(R.id.dlg_contentET)).setText("전류 센서 점검");
+        dlg.findViewById(R.id.dlg_saveTV).performClick();
+        Phone.waitFor("the saved report", () -> !dlg.isShowing());
+        assertEquals(str(standIns.server.table("reports").get(2).getAsJsonObject(), "ar_idx"), str(alarm("1"), "ar_idx"));
+    }
+
+    @Test
     public void cardReportIsSavedWithUpToFourPhotos() throws Exception {
         File pictures = screenPictures();
         for (int i = 1; i <= 4; i++) writePng(new File(pictures, "site_" + i + ".png"));
@@ -166,6 +193,8 @@ public class MachineManagementTest {
         assertTrue(dlg instanceof ReportDialog);
         assertEquals("김대리", ((EditText) dlg.findViewById(R.id.dlg_workerET)).getText().toString());
         String today = ((TextView) dlg.findViewById(R.id.dlg_work_dateTV)).getText().toString();
+        // the card's current and pressure alarms
+        assertEquals(2, ((RecyclerView) dlg.findViewById(R.id.dlg_reportRV)).getAdapter().getItemCount());
 
         // Neither content nor a quick label: refused.
         dlg.findViewById(R.id.dlg_saveTV).performClick();
@@ -323,19 +352,22 @@ public class MachineManagementTest {
         RecyclerView groups = openReportTab();
         RecyclerView rows = reportRows(groups, 0);
 
-        // report 1: the edit dialog loads it, keeps its quick label and saves the new text
+        // report 1: the edit dialog loads it with its alarms, keeps its quick label and saves the new text
+        standIns.server.table("reports").get(0).getAsJsonObject().addProperty("ar_content_quick", "(A/S 요청)");
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reportIV).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         assertTrue(edit instanceof ReportModifyDialog);
         Phone.waitFor("the report", () -> ((TextView) edit.findViewById(R.id.dlg_workerTV)).getText().toString().equals("김대리"));
-        assertTrue(((RadioButton) edit.findViewById(R.id.reportRB1)).isChecked());
+        assertTrue(((RadioButton) edit.findViewById(R.id.reportRB3)).isChecked());
+        RecyclerView editAlarms = edit.findViewById(R.id.dlg_reportRV);
+        Phone.waitFor("the report's alarms", () -> editAlarms.getAdapter().getItemCount() == 2);
         ((EditText) edit.findViewById(R.id.dlg_contentET)).setText("쿨러 핀 청소, 팬 벨트 교체");
         edit.findViewById(R.id.dlg_saveTV).performClick();
         Phone.waitFor("the saved edit", () -> !edit.isShowing());
         assertEquals("작업일지를 수정했습니다.", ShadowToast.getTextOfLatestToast());
         JsonObject ar1 = standIns.server.table("reports").get(0).getAsJsonObject();
         assertEquals("쿨러 핀 청소, 팬 벨트 교체", str(ar1, "ar_content"));
-        assertEquals("(점검완료)", str(ar1, "ar_content_quick"));
+        assertEquals("(A/S 요청)", str(ar1, "ar_content_quick"));
         assertEquals("cyvaren", str(ar1, "ar_modify_id"));
 
         // report 1's alarms

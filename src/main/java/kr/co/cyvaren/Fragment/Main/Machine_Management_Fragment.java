@@ -207,7 +207,7 @@ public class Machine_Management_Fragment extends Fragment {
         }, new MachineManagementTitleAdapter.reportClickListener() {
             @Override
             public void clickBtn(Bundle bd) {
-                ReportDialog dig = new ReportDialog(getContext(), handler, fa.userItem.getArrayitem().getAgIdx(), fa.userItem.getArrayitem().getPtIdx(), fa.userItem.getArrayitem().getMbId(), bd.getString("mc_airline"), bd.getString("cp_idx"), fa);
+                ReportDialog dig = new ReportDialog(getContext(), handler, fa.userItem.getArrayitem().getAgIdx(), fa.userItem.getArrayitem().getPtIdx(), fa.userItem.getArrayitem().getMbId(), bd.getString("mc_airline"), bd.getString("cp_idx"), fa, (ArrayList<AlarmData>) bd.getSerializable("alarms"));
                 dig.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {

@@ -47,8 +47,8 @@ public class MachineManagementContentAdapter extends RecyclerView.Adapter<Machin
     }
 
     /**
-     * All seven references are kept as given. The alarm listener is called by the remove taps, and
-     * the detail listener is called through the nested alarm lists.
+     * All seven references are kept as given. The alarm listener is called by the remove taps, the
+     * report listener by the report taps, and the detail listener through the nested alarm lists.
      */
     public MachineManagementContentAdapter(Context context, Handler handler, FragmentActivity frag, alarmClickListener alarmClickListener, reportClickListener reportClickListener, returnClickListener returnClickListener, detailClickListener detailClickListener){
         this.context = context;
@@ -254,6 +254,20 @@ public class MachineManagementContentAdapter extends RecyclerView.Adapter<Machin
                 alarmClickListener.clickBtn(extraBundle);
             }
         });
+        // A section's report button sends this machine's line and that section's alarms.
+        View.OnClickListener reportListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Bundle extraBundle = new Bundle();
+                extraBundle.putString("mc_airline", items.get(position).getMcAirline());
+                extraBundle.putSerializable("alarms", v == itemViewHolder.current_reportLL ? items.get(position).getCtAlarms()
+                        : v == itemViewHolder.pressure_reportLL ? items.get(position).getPrAlarms() : items.get(position).getTempAlarms());
+                reportClickListener.clickBtn(extraBundle);
+            }
+        };
+        itemViewHolder.current_reportLL.setOnClickListener(reportListener);
+        itemViewHolder.pressure_reportLL.setOnClickListener(reportListener);
+        itemViewHolder.temper_reportLL.setOnClickListener(reportListener);
     }
 
     @Override

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import kr.co.cyvaren.Activity.FragmentActivity;
+import kr.co.cyvaren.Data.Product.AlarmData;
 import kr.co.cyvaren.Data.Product.AlarmDatum;
 import kr.co.cyvaren.R;
 
@@ -62,11 +63,11 @@ public class MachineManagementTitleAdapter extends RecyclerView.Adapter<MachineM
     @Override
     public void onBindViewHolder(final ItemViewHolder holder, final int position) {
         holder.onBind(items.get(position));
-        // The nested alarm and return callbacks do nothing. Only report and detail are passed up.
+        // The nested return callback does nothing. Alarm, report and detail are passed up.
         holder.adapter = new MachineManagementContentAdapter(context, handler, frag, new MachineManagementContentAdapter.alarmClickListener() {
             @Override
             public void clickBtn(Bundle bundle) {
-
+                alarmClickListener.clickBtn(bundle);
             }
         }, new MachineManagementContentAdapter.reportClickListener() {
             @Override
@@ -74,6 +75,7 @@ public class MachineManagementTitleAdapter extends RecyclerView.Adapter<MachineM
                 // Tags the nested report with this row's index as a string, e.g. row 3 gives "3",
                 // so the receiver knows which company it came from.
                 bundle.putString("position_i",""+position);
+                bundle.putString("cp_idx",items.get(position).getCpIdx());
                 reportClickListener.clickBtn(bundle);
             }
         }, new MachineManagementContentAdapter.returnClickListener() {
@@ -95,7 +97,8 @@ public class MachineManagementTitleAdapter extends RecyclerView.Adapter<MachineM
             public void onClick(View v) {
                 // A report is sent only if every ct, pr and temp alarm in every entry has a delay
                 // time. The first one without a delay time calls returnClickListener and ends the
-                // click. Null sublists are skipped.
+                // click. Null sublists are skipped. The released alarms go to the report dialog.
+                ArrayList<AlarmData> alarms = new ArrayList<>();
                 for(int i=0;i<items.get(position).getAlarmList().size();i++){
                     if(items.get(position).getAlarmList().get(i).getCtAlarms() != null){
                         for(int j=0;j<items.get(position).getAlarmList().get(i).getCtAlarms().size();j++){
@@ -105,6 +108,7 @@ public class MachineManagementTitleAdapter extends RecyclerView.Adapter<MachineM
                                 // 알림처리되지 않은상태 시 이 함수를 종료시키기 위해 리턴처리
                                 return;
                             }
+                            alarms.add(items.get(position).getAlarmList().get(i).getCtAlarms().get(j));
                         }
                     }
                     if(items.get(position).getAlarmList().get(i).getPrAlarms() != null){
@@ -115,6 +119,7 @@ public class MachineManagementTitleAdapter extends RecyclerView.Adapter<MachineM
                                 // 알림처리되지 않은상태 시 이 함수를 종료시키기 위해 리턴처리
                                 return;
                             }
+                            alarms.add(items.get(position).getAlarmList().get(i).getPrAlarms().get(j));
                         }
                     }
                     if(items.get(position).getAlarmList().get(i).getTempAlarms() != null){
@@ -125,6 +130,7 @@ public class MachineManagementTitleAdapter extends RecyclerView.Adapter<MachineM
                                 // 알림처리되지 않은상태 시 이 함수를 종료시키기 위해 리턴처리
                                 return;
                             }
+                            alarms.add(items.get(position).getAlarmList().get(i).getTempAlarms().get(j));
                         }
                     }
                 }
@@ -134,6 +140,7 @@ public class MachineManagementTitleAdapter extends RecyclerView.Adapter<MachineM
                 // airline is taken from the first entry only.
                 bundle.putString("mc_airline",items.get(position).getAlarmList().get(0).getMcAirline());
                 bundle.putString("cp_idx",items.get(position).getCpIdx());
+                bundle.putSerializable("alarms",alarms);
 
                 reportClickListener.clickBtn(bundle);
             }

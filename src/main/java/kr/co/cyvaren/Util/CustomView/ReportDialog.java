@@ -97,7 +97,7 @@ public class ReportDialog extends Dialog {
     private FragmentActivity frag;
     private String mcl_idx;
 
-    public ReportDialog(Context context, Handler hdr, String ag_idx, String pt_idx, String mem_id, String mc_airline, String cp_idx, FragmentActivity frag) {
+    public ReportDialog(Context context, Handler hdr, String ag_idx, String pt_idx, String mem_id, String mc_airline, String cp_idx, FragmentActivity frag, ArrayList<AlarmData> alarm_data) {
         super(context);
         this.context = context;
         this.hdr = hdr;
@@ -107,6 +107,7 @@ public class ReportDialog extends Dialog {
         this.mc_airline = mc_airline;
         this.cp_idx = cp_idx;
         this.frag = frag;
+        this.alarm_data = alarm_data;
     }
 
     @Override
@@ -183,6 +184,7 @@ public class ReportDialog extends Dialog {
                 }
             }
         }
+        report_adapter.addItem(alarm_data);
 
         // The work date defaults to today, in the same dotted form the date picker writes back.
         Date currentTime = Calendar.getInstance().getTime();

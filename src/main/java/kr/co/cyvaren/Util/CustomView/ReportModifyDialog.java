@@ -166,8 +166,8 @@ public class ReportModifyDialog extends Dialog {
     }
 
     /**
-     * Shows the progress bar and requests the report. The reply is handled under
-     * "proc_get_alarm_inform2" in hdr, which hides the bar again.
+     * Shows the progress bar and requests the report and its alarms. The replies are handled under
+     * "proc_get_alarm_inform2" and "proc_get_dlg_alarm_list2" in hdr, which hides the bar again.
      */
     void Get_Alarms(){
         dlg_alarm_reportPB.setVisibility(View.VISIBLE);
@@ -175,6 +175,7 @@ public class ReportModifyDialog extends Dialog {
         map.put("ar_idx",ar_idx);
         map.put("pt_idx",pt_idx);
         new ApiClient(map,"proc_get_alarm_inform2",hdr);
+        new ApiClient(map,"proc_get_dlg_alarm_list2",hdr);
     }
 
     /**
@@ -194,7 +195,7 @@ public class ReportModifyDialog extends Dialog {
             reportRB1.setChecked(true);
         }else if(alarm_report.getArrayitem().getArContentQuick().contains("(사후조치)")){
             reportRB2.setChecked(true);
-        }else if(alarm_report.getArrayitem().getArContentQuick().contains("(A/S 연락)")){
+        }else if(alarm_report.getArrayitem().getArContentQuick().contains("(A/S 요청)")){
             reportRB3.setChecked(true);
         }else if(alarm_report.getArrayitem().getArContentQuick().contains("(기타)")){
             reportRB4.setChecked(true);
@@ -267,7 +268,7 @@ public class ReportModifyDialog extends Dialog {
                 // value stays empty when nothing is checked.
                 if(reportRB1.isChecked()){ar_content_quick = "(점검완료)";}
                 if(reportRB2.isChecked()){ar_content_quick = "(사후조치)";}
-                if(reportRB3.isChecked()){ar_content_quick = "(A/S 연락)";}
+                if(reportRB3.isChecked()){ar_content_quick = "(A/S 요청)";}
                 if(reportRB4.isChecked()){ar_content_quick = "(기타)";}
 
 
@@ -390,6 +391,10 @@ public class ReportModifyDialog extends Dialog {
                                 Common.getInstance().toastShow(getContext(), "작업일지 가져오기를 실패했습니다.");
                             }
 
+                        }else if(url.equals("proc_get_dlg_alarm_list2")){
+                            alarmArray = new Gson().fromJson(msg.obj.toString(), new TypeToken<ArrayItem<AlarmData>>() {
+                            }.getType());
+                            report_adapter.addItem(alarmArray.getArrayitem());
                         }else if(url.equals("proc_alarm_report_modify")){
                             JsonObject jsonObject = new JsonParser().parse(msg.obj.toString()).getAsJsonObject();
                             Common.getInstance().toastShow(getContext(), "작업일지를 수정했습니다.");
