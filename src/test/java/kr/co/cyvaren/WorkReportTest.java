@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -28,7 +29,6 @@ import java.util.List;
 
 import kr.co.cyvaren.Activity.FragmentActivity;
 import kr.co.cyvaren.Activity.MainActivity;
-import kr.co.cyvaren.Util.Adapter.ReportImageAdapter;
 import kr.co.cyvaren.Util.CustomView.AlarmReportDialog;
 import standin.Phone;
 import standin.StandIns;
@@ -37,8 +37,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Work reports (작업일지): the write/edit screen (type "alarm_report") and AlarmReportDialog, opened as their callers do. */
+/** Work reports (작업일지): the write/edit screen (type "alarm_report"), from the alarm list's 일지 작성, and AlarmReportDialog, opened as their callers do. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkReportTest {
 
@@ -87,17 +88,24 @@ public class WorkReportTest {
     }
 
     @Test
-    public void writeScreenFilesAReportForTheChosenAlarms() throws Exception {
+    public void alarmListReportButtonFilesAReport() throws Exception {
         writePhotos(2);
-        ArrayList<String> alarms = new ArrayList<>();
-        alarms.add("2");
-        alarms.add("5");
         Intent intent = new Intent(main, FragmentActivity.class);
-        intent.putExtra("title", "작업일지");
-        intent.putExtra("type", "alarm_report");
-        intent.putStringArrayListExtra("value1", alarms);
-        intent.putExtra("value2", "write");
-        FragmentActivity screen = Phone.open(intent);
+        intent.putExtra("title", "기계 알림");
+        intent.putExtra("type", "machine_alarm");
+        FragmentActivity alarms = Phone.open(intent);
+        RecyclerView rows = alarms.findViewById(R.id.machine_alarmRV);
+        // 일지 작성 with the read alarm 5 (row 1) ticked; a list load still on its way unticks it, so tick again
+        Phone.waitFor("the write screen", () -> {
+            rows.scrollToPosition(1);
+            RecyclerView.ViewHolder h = rows.findViewHolderForAdapterPosition(1);
+            if (h != null) {
+                ((CheckBox) h.itemView.findViewById(R.id.alarmCB)).setChecked(true);
+                alarms.findViewById(R.id.reportLL).performClick();
+            }
+            return shadowOf(alarms).peekNextStartedActivity() != null;
+        });
+        FragmentActivity screen = Phone.follow(alarms);
 
         ((EditText) screen.findViewById(R.id.report_man_nameET)).setText("박주임");
         screen.findViewById(R.id.report_saveTV).performClick();
@@ -115,7 +123,7 @@ public class WorkReportTest {
         assertEquals("박주임", str(ar, "ar_worker"));
         assertEquals("cyvaren", str(ar, "mem_id"));
         assertEquals(2, ar.getAsJsonArray("photos").size());
-        assertEquals(str(ar, "ar_idx"), str(row("alarms", "mcl_idx", "2"), "ar_idx"));
+        assertEquals(str(ar, "ar_idx"), str(row("alarms", "mcl_idx", "5"), "ar_idx"));
         assertEquals("Y", str(row("alarms", "mcl_idx", "5"), "report_yn"));
     }
 
@@ -143,7 +151,7 @@ public class WorkReportTest {
 
     @Test
     public void reportDialogOpensTheEditScreen() throws Exception {
-        writePhotos(1);
+        writePhotos(2);
         AlarmReportDialog dlg = showReport("3", new ArrayList<>());
         dlg.findViewById(R.id.item_report_modifyTV).performClick();
         assertFalse(dlg.isShowing());
@@ -156,8 +164,11 @@ public class WorkReportTest {
         assertEquals(1, photos.getAdapter().getItemCount());
 
         screen.findViewById(R.id.photo_addLL).performClick();
-        // the picked photo replaces the server's in the grid; only the new one is uploaded
-        Phone.waitFor("the new photo", () -> ((ReportImageAdapter) photos.getAdapter()).items.get(0).startsWith("file:"));
+        // the picked photos join the server's; X takes the last off; only the one left new is uploaded
+        Phone.waitFor("the new photos", () -> photos.getAdapter().getItemCount() == 3);
+        Phone.waitFor("the last tile", () -> photos.findViewHolderForAdapterPosition(2) != null);
+        photos.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.remove).performClick();
+        assertEquals(2, photos.getAdapter().getItemCount());
         content.setText("쿨러 핀 청소, 온도 센서 재보정");
         screen.findViewById(R.id.report_saveTV).performClick();
 

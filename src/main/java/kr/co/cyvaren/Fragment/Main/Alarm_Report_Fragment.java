@@ -62,8 +62,8 @@ public class Alarm_Report_Fragment extends Fragment {
     FragmentActivity fa;
     List<String> idx_list;
     /**
-     * Holds only the image URIs picked in this session, as strings. These are the photos uploaded
-     * on save.
+     * Holds the report's server photo URLs, then the image URIs picked in this session, as strings,
+     * in the adapter's order. Only the picked ones are uploaded on save.
      */
     ArrayList<String> arr = new ArrayList<>();
     String type;
@@ -216,11 +216,13 @@ public class Alarm_Report_Fragment extends Fragment {
                     data.put("ag_idx", fa.userItem.getArrayitem().getAgIdx());
                     data.put("pt_idx", fa.userItem.getArrayitem().getPtIdx());
 
-                    // Only photos picked in this session are uploaded; photos already on the
-                    // server are not in arr.
+                    // Only photos picked in this session are uploaded; the server's photos in arr
+                    // (http URLs) are skipped.
                     ArrayList<Uri> uri_list = new ArrayList<>();
                     for (int i = 0; i < arr.size(); i++) {
-                        uri_list.add(Uri.parse(arr.get(i)));
+                        if (!arr.get(i).startsWith("http")) {
+                            uri_list.add(Uri.parse(arr.get(i)));
+                        }
                     }
 
                     if (type.equals("modify")) {
@@ -288,8 +290,9 @@ public class Alarm_Report_Fragment extends Fragment {
                             for (int i = 0; i < alarm_photo.size(); i++) {
                                 temp.add("https://www.service.example/uploads/alarm_report/" + alarm_photo.get(i).getPfiFilename());
                             }
-                            // Server photos go to the adapter only, so they are shown but not sent
-                            // again on save.
+                            // Server photos go to arr too, so arr and the adapter stay aligned;
+                            // save does not send them again.
+                            arr.addAll(temp);
                             photo_adapter.addItem(temp);
                         }
                         // Runs whether or not the photo result was "Y". If the photo request

@@ -3,6 +3,7 @@ package kr.co.cyvaren.Fragment.Main;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -295,6 +296,14 @@ public class Machine_Alarm_Fragment extends Fragment {
                 // Nothing was checked, or every checked row was skipped.
                 if(report_list.size() == 0){
                     Common.getInstance().toastShow(getContext(), "일지를 작성할 알람을 선택해주세요.");
+                }else{
+                    // The write screen files one report for the checked alarms.
+                    Intent intent = new Intent(getContext(), FragmentActivity.class);
+                    intent.putExtra("title", "작업일지");
+                    intent.putExtra("type", "alarm_report");
+                    intent.putStringArrayListExtra("value1", new ArrayList<>(report_list));
+                    intent.putExtra("value2", "write");
+                    startActivity(intent);
                 }
             }
         });
