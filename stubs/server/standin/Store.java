@@ -170,10 +170,10 @@ final class Store {
         mb.remove("mb_password");
     }
 
-    /** The typed password, or the stored hash itself as the app keeps it after a profile edit. */
+    /** The typed password. */
     static boolean passwordMatches(JsonObject mb, String pw) {
         String hash = s(mb, "mb_password_hash");
-        return pw != null && (sha256(pw + s(mb, "mb_salt")).equals(hash) || pw.equals(hash));
+        return pw != null && sha256(pw + s(mb, "mb_salt")).equals(hash);
     }
 
     // ---- joined views ----

@@ -29,6 +29,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.List;
 
+import kr.co.cyvaren.Activity.FragmentActivity;
 import kr.co.cyvaren.Activity.Intro;
 import kr.co.cyvaren.Activity.MainActivity;
 import standin.Phone;
@@ -224,6 +225,28 @@ public class MainScreenTest {
         Phone.waitFor("two more polls", () -> System.currentTimeMillis() > until);
         assertFalse(main.isFinishing());
         assertEquals(shown, gauges(first));
+    }
+
+    @Test
+    public void serviceHistoryOpensTheServiceListOverTheMainScreen() {
+        main.findViewById(R.id.main_service_listTV).performClick();
+        FragmentActivity list = Phone.follow(main);
+        assertEquals("서비스 현황", text(list, R.id.title));
+        RecyclerView rows = list.findViewById(R.id.service_listRV);
+        Phone.waitFor("the work orders", () -> rows.getAdapter().getItemCount() == 2);
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void theHeaderShowsThePlaceEditedOnThePlaceScreen() {
+        assertEquals("한빛정밀 1동", text(main, R.id.main_pt_address_subTV));
+        main.findViewById(R.id.main_add_placeTV).performClick();
+        controller.pause().stop();
+        FragmentActivity place = Phone.follow(main);
+        row("companies", "cp_idx", "1").addProperty("cp_addr_sub", "한빛정밀 2동");   // as the place screen's edit saves it
+        place.finish();
+        controller.restart().start().resume();
+        Phone.waitFor("the edited address", () -> text(main, R.id.main_pt_address_subTV).equals("한빛정밀 2동"));
     }
 
     @Test

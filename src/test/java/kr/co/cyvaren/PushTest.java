@@ -126,13 +126,8 @@ public class PushTest {
         assertNull(nextActivity());
     }
 
-    @Test
-    public void aPushReloadsTheOpenAlarmScreen() throws Exception {
-        main.get().findViewById(R.id.main_alarmLL).performClick();
-        FragmentActivity alarms = Phone.follow(main.get());
-        Phone.waitFor("the alarm list", () -> Phone.texts(alarms).contains("58.4 A"));
-        assertFalse(Phone.texts(alarms).contains("61.0 A"));
-
+    /** The server records an unread current alarm of machine 1 (then pushes it). */
+    void recordAlarm() {
         JsonObject alarm = new JsonObject();
         alarm.addProperty("mcl_idx", "9");
         alarm.addProperty("mc_idx", "1");
@@ -144,9 +139,26 @@ public class PushTest {
         alarm.addProperty("read_yn", "N");
         alarm.addProperty("report_yn", "N");
         standIns.server.table("alarms").add(alarm);
-        // The server records the alarm, then pushes it.
+    }
+
+    @Test
+    public void aPushReloadsTheOpenAlarmScreen() throws Exception {
+        main.get().findViewById(R.id.main_alarmLL).performClick();
+        FragmentActivity alarms = Phone.follow(main.get());
+        Phone.waitFor("the alarm list", () -> Phone.texts(alarms).contains("58.4 A"));
+        assertFalse(Phone.texts(alarms).contains("61.0 A"));
+
+        recordAlarm();
         push(ALARM_BRANCH_1);
         Phone.waitFor("the new alarm on screen", () -> Phone.texts(alarms).containsAll(List.of("전류 2", "61.0 A")));
+    }
+
+    @Test
+    public void aPushReloadsTheMainScreensBadge() throws Exception {
+        Phone.waitFor("the badge", () -> Phone.text(main.get(), R.id.alarm_countTV).equals("2"));
+        recordAlarm();
+        push(ALARM_BRANCH_1);
+        Phone.waitFor("the new alarm counted", () -> Phone.text(main.get(), R.id.alarm_countTV).equals("3"));
     }
 
     @Test

@@ -140,6 +140,7 @@ public class ServiceTest {
         list.findViewById(R.id.service_stateTV).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Phone.waitFor("the open orders", () -> rv.getAdapter().getItemCount() == 10);
+        assertFalse(row(rv, 0).findViewById(R.id.exist_invoiceIV).isShown());   // the done order's icon is not left behind
         row(rv, 9);
         Phone.waitFor("the rest of the open orders", () -> rv.getAdapter().getItemCount() == 11);
     }

@@ -1085,6 +1085,10 @@ public class MainActivity extends ActivityBasic implements MyOnItemClick {
         // range.
         before_i = -1;
         before_k = -1;
+        // The window's threads and the scroll listener stop here too, for a reload by push.
+        main_tap_contentRV.clearOnScrollListeners();
+        for (MonitoringThread t : MyApplication.serviceThreads) t.stopForever();
+        MyApplication.serviceThreads = new ArrayList<>();
         HashMap<String, String> map = new HashMap<>();
         map.put("ag_idx", companyData.getAgIdx());
         map.put("cp_idx", companyData.getCpIdx());
@@ -1131,6 +1135,8 @@ public class MainActivity extends ActivityBasic implements MyOnItemClick {
         main_add_placeTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // As for 지점 관리, onResume fetches the partner list again with the edited place.
+                companyItems = null;
                 Intent intent = new Intent(context, FragmentActivity.class);
                 intent.putExtra("title", "장소 정보 수정");
                 intent.putExtra("type", "place_adjust");
@@ -1184,11 +1190,10 @@ public class MainActivity extends ActivityBasic implements MyOnItemClick {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(context, FragmentActivity.class);
-                intent.putExtra("title", "테스트");
-                intent.putExtra("type", "test");
+                intent.putExtra("title", "서비스 현황");
+                intent.putExtra("type", "service_list");
+                intent.putExtra("value1", companyData);
                 startActivity(intent);
-                // Unlike the other menu entries, this one also finishes the main screen.
-                finish();
             }
         });
 
@@ -1371,8 +1376,8 @@ public class MainActivity extends ActivityBasic implements MyOnItemClick {
         // This reconnects MQTT, since onStop disconnects it.
         mqtt_connect();
 
-        // companyItems is null on first start or after branch management, and then the partner
-        // list is fetched. Otherwise the selected tab is reloaded.
+        // companyItems is null on first start or after branch management or a place edit, and
+        // then the partner list is fetched. Otherwise the selected tab is reloaded.
         if (companyItems != null) {
             mainPB.setVisibility(View.VISIBLE);
             int key = -1;

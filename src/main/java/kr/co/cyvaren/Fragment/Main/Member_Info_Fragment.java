@@ -286,7 +286,7 @@ public class Member_Info_Fragment extends Fragment {
                 mb_id = info_idET.getText().toString();
                 String mb_name = info_nameET.getText().toString();
                 // This local shadows the mb_password field and holds the plain text. The field is
-                // assigned the encrypted value further down.
+                // assigned it further down.
                 String mb_password = info_pwET.getText().toString();
                 String mb_phone = info_phoneET.getText().toString();
                 String mb_email = info_emailET.getText().toString();
@@ -315,8 +315,8 @@ public class Member_Info_Fragment extends Fragment {
                             }
 
                             // The qualifier is needed to reach the field past the local of the
-                            // same name. The handler later stores this encrypted value as "pw".
-                            Member_Info_Fragment.this.mb_password = encode_pw[0];
+                            // same name. The handler later stores this plain value as "pw".
+                            Member_Info_Fragment.this.mb_password = mb_password;
 
                             HashMap<String, String> data = new HashMap<>();
                             // The request always sends "COMPANY" as the member type.
@@ -325,7 +325,7 @@ public class Member_Info_Fragment extends Fragment {
                             data.put("mb_name", mb_name);
                             data.put("mb_phone", mb_phone);
                             data.put("mb_email", mb_email);
-                            data.put("mb_password", Member_Info_Fragment.this.mb_password);
+                            data.put("mb_password", encode_pw[0]);
                             data.put("mb_salt", encode_pw[1]);
 
                             // 비밀번호, 솔트는 로그에서 제외

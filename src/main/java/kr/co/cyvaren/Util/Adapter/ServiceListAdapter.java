@@ -192,6 +192,7 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
             }
 
             //계산서 존재유무 0이면 미존재, 0보다크면 존재
+            exist_invoiceIV.setVisibility(View.GONE);
             if(data.getInvoiceCnt() != null) {
                 // invoiceCnt must be a numeric string, otherwise parseInt throws
                 // NumberFormatException. The icon is shown only when the count is above 0.

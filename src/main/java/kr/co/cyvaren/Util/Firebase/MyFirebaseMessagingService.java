@@ -27,7 +27,8 @@ import kr.co.cyvaren.Util.Service.AlarmThread;
  * opt-out; the other alarms need "alarm_noti_x" unset and the branch's own cp_idx pref set
  * (Main_Menu_Fragment). An allowed push posts a notification that opens Intro and starts the
  * looping alarm sound; unless MainActivity is on screen it also opens PopupActivity over the lock
- * screen. Every push reloads the alarm list of an attached Machine_Management_Fragment.
+ * screen. Every push reloads the alarm list of an attached Machine_Management_Fragment and the
+ * badges and cards of the showing MainActivity.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
@@ -69,6 +70,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         if (fragment != null) {
             fragment.refresh();
+        }
+        MainActivity main = activity;
+        if (main != null) {
+            main.runOnUiThread(main::Get_Company);
         }
     }
 
