@@ -1233,18 +1233,18 @@ final class Procs {
         return ok(echo, list(rows));
     }
 
-    /** One row per day from..to: mean power while running, 5-second sample counts (720 an hour), and sensor means and maxima. */
+    /** One row per day from..to: mean power while running in kW, 5-second sample counts (720 an hour), and sensor means and maxima. */
     private List<JsonObject> dailyPower(String mac, long from, long to) {
         List<JsonObject> rows = new ArrayList<>();
         for (long b = from; b <= to; b += DAY) {
             List<Reading> day = st.readings(mac, b, Math.min(b + DAY - 1, to));
             JsonObject o = bucket(b, day);
             long samples = day.stream().filter(x -> x.running).count() * st.stepMin * 12;
-            double meanW = Store.meanMax(day, Store.POWER, true)[0];
-            o.addProperty("real_power_consumption", String.valueOf(Math.round(meanW)));
+            double meanKW = Store.meanMax(day, Store.POWER, true)[0] / 1000;
+            o.addProperty("real_power_consumption", num(meanKW));
             o.addProperty("real_power_count", String.valueOf(samples));
             o.addProperty("sensor_cnt", String.valueOf(samples));
-            o.addProperty("power_consumption_sum", String.valueOf(Math.round(meanW * samples)));
+            o.addProperty("power_consumption_sum", String.valueOf(Math.round(meanKW * samples)));
             o.addProperty("power_count", String.valueOf(samples));
             rows.add(o);
         }

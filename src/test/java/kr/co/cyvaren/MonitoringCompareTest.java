@@ -55,7 +55,7 @@ public class MonitoringCompareTest {
 
     @Before
     public void logIn() throws Exception {
-        standIns = StandIns.start();
+        standIns = PowerReportTest.flat30kW();
         main = Phone.logIn(Phone.launch(), "cyvaren", "1234");
     }
 
@@ -142,6 +142,10 @@ public class MonitoringCompareTest {
             assertEquals(Common.getInstance().moneyFormatToWon((int) (total / 720)),
                     ((TextView) charges.getChildAt(m).findViewById(R.id.cal_consumption_sumTV)).getText().toString());
         }
+        // these 7 days hold one Monday to Wednesday of machine 1 at 30 kW for 10 h: 900 kWh in 30 h, 108,000 won at 120
+        assertEquals("900", Phone.text(table.getChildAt(0), R.id.charge_consumption_sumTV));
+        assertEquals("30", Phone.text(table.getChildAt(0), R.id.charge_operating_timeTV));
+        assertEquals("108,000", Phone.text(table.getChildAt(0), R.id.chargeTV));
     }
 
     @Test

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.Entry;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -25,10 +24,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Calendar;
 import java.util.List;
 
@@ -85,21 +83,30 @@ public class PowerReportTest {
         return out;
     }
 
-    /** What the server holds for the machines' reports over [from, to], asked as the app asks. */
-    JsonArray reportRows(String type, Calendar from, Calendar to) throws Exception {
-        String body = "mb_idx=1&type=" + type + "&start_date=" + from.getTimeInMillis() + "000000&end_date=" + to.getTimeInMillis() + "000000";
-        HttpURLConnection c = (HttpURLConnection) new URL(standIns.server.baseUrl() + "proc_report_publish2").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
+    /** Restarts the stand-ins on a seed where machine 1 runs at a flat 30 kW, 8 to 18 h Monday to Wednesday, at 125 won a kWh. */
+    static StandIns flat30kW() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject series = seed.getAsJsonObject("readings").getAsJsonArray("series").get(0).getAsJsonObject();
+        series.addProperty("run_days", "123");
+        series.addProperty("run_from", 8);
+        series.addProperty("run_to", 18);
+        series.addProperty("swing", 0);
+        series.getAsJsonObject("running").addProperty("power_consumption", 30000);
+        seed.getAsJsonArray("machines").get(0).getAsJsonObject().addProperty("rp_charge", "125");
+        File file = File.createTempFile("seed", ".json");
+        Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty("standin.seed", file.getPath());
+        try {
+            return StandIns.start();
+        } finally {
+            System.clearProperty("standin.seed");
         }
-        JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        return reply.getAsJsonArray("arrayItem");
     }
 
     @Test
     public void weeklyReportOpensFromThePromptWithChartsTotalsAndCharge() throws Exception {
+        standIns.close();
+        standIns = flat30kW();   // 30 kW x 3 days x 10 h at 125 won: 900 kWh, 30 h, 112,500 won
         MainActivity main = logInWith("week_report");
         Phone.waitFor("the report prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
@@ -110,38 +117,14 @@ public class PowerReportTest {
 
         RecyclerView rv = pages(report);
         assertEquals(1, rv.getAdapter().getItemCount());   // mc 1 is the only machine with weekly reports on
-        Calendar from = Calendar.getInstance();
-        from.add(Calendar.DATE, -7);
-        from.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-        from.set(Calendar.HOUR_OF_DAY, 0);
-        from.set(Calendar.MINUTE, 0);
-        from.set(Calendar.SECOND, 0);
-        from.set(Calendar.MILLISECOND, 0);
-        Calendar to = (Calendar) from.clone();
-        to.add(Calendar.DATE, 7);
-        to.add(Calendar.SECOND, -1);
-        JsonArray days = reportRows("week", from, to).get(0).getAsJsonObject().getAsJsonArray("power_consumption_data");
-        assertEquals(7, days.size());
-        float[] power = new float[7];
-        long total = 0, samples = 0;
-        for (int i = 0; i < 7; i++) {
-            JsonObject d = days.get(i).getAsJsonObject();
-            power[i] = Float.parseFloat(d.get("real_power_consumption").getAsString());
-            total += (long) power[i] * Long.parseLong(d.get("real_power_count").getAsString()) / 720;
-            samples += Long.parseLong(d.get("real_power_count").getAsString());
-        }
-
         android.view.View page = rv.getChildAt(0);
         BarChart bars = page.findViewById(R.id.power_consumptionBC);
-        assertArrayEquals(power, yValues(bars.getData().getDataSetByIndex(0).getEntries()), 0.01f);
+        assertArrayEquals(new float[]{0, 30, 30, 30, 0, 0, 0}, yValues(bars.getData().getDataSetByIndex(0).getEntries()), 0.01f);
         List<Entry> running = ((LineChart) page.findViewById(R.id.power_consumptionLC)).getData().getDataSetByIndex(0).getEntries();
-        assertEquals(total, (long) running.get(6).getY());
+        assertEquals(900, running.get(6).getY(), 0.01f);
         assertEquals(7, ((BarChart) page.findViewById(R.id.currentBC)).getData().getDataSetByIndex(0).getEntryCount());
         String content = ((TextView) page.findViewById(R.id.report_contentTV)).getText().toString();
-        assertTrue(content, content.contains("1. 누적 소비전력 : " + Common.getInstance().moneyFormatToWon((int) total) + "kW/h"));
-        assertTrue(content, content.contains("2. 누적 가동시간 : " + samples / 720 + "h"));
-        assertTrue(content, content.contains("3. 기본 전기요금 : 110원"));
-        assertTrue(content, content.contains("4. 예상 전기요금 : " + Common.getInstance().moneyFormatToWon((int) (total * 110)) + "원"));
+        assertTrue(content, content.contains("1. 누적 소비전력 : 900kW/h\n2. 누적 가동시간 : 30h\n3. 기본 전기요금 : 125원\n4. 예상 전기요금 : 112,500원"));
         assertNull(Common.getInstance().getPref(report, "week_report"));
 
         page.findViewById(R.id.report_saveTV).performClick();
