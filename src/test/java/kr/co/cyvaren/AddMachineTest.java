@@ -144,6 +144,9 @@ public class AddMachineTest {
         assertEquals("사진은 최대 3장까지 등록가능합니다.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         tapRow(photos, 2, R.id.remove);
         Phone.waitFor("two photos", () -> photos.getAdapter().getItemCount() == 2);
+        int margin = (int) android.util.TypedValue.applyDimension(android.util.TypedValue.COMPLEX_UNIT_DIP, 6, form.getResources().getDisplayMetrics());
+        int cell = (form.getResources().getDisplayMetrics().widthPixels - (photos.getPaddingLeft() + photos.getPaddingRight() - 2 * margin)) / 3;
+        assertEquals(cell, row(photos, 0).getLayoutParams().height);   // a tile is as tall as its grid cell is wide
 
         form.findViewById(R.id.add_machine_qr_yBtn).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(form).getNextStartedActivityForResult();
