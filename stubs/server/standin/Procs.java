@@ -851,7 +851,8 @@ final class Procs {
         ar.addProperty("pt_idx", r.opt("pt_idx"));
         ar.addProperty("cp_idx", cpIdx);
         ar.addProperty("mc_airline", line);
-        copy(r, ar, "ar_worker", "ar_content", "ar_content_quick", "mem_id");
+        for (String k : new String[]{"ar_worker", "ar_content", "ar_content_quick"}) ar.addProperty(k, r.opt(k));   // unset texts answer ""
+        copy(r, ar, "mem_id");
         ar.addProperty("ar_work_date", r.get("ar_work_date") != null ? r.get("ar_work_date")
                 : LocalDate.now(Store.ZONE).format(java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd")));
         ar.addProperty("ar_ins_dt", Store.now());

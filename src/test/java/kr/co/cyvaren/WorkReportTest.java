@@ -1,5 +1,6 @@
 package kr.co.cyvaren;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -19,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -117,6 +119,20 @@ public class WorkReportTest {
         assertEquals(2, ar.getAsJsonArray("photos").size());
         assertEquals(str(ar, "ar_idx"), str(row("alarms", "mcl_idx", "2"), "ar_idx"));
         assertEquals("Y", str(row("alarms", "mcl_idx", "5"), "report_yn"));
+
+        // 작업일지 확인 on alarm 5, now the newest completed one, opens the report although it has no quick label
+        intent = new Intent(main, FragmentActivity.class).putExtra("title", "기계 알림").putExtra("type", "machine_alarm");
+        FragmentActivity alarmList = Phone.open(intent);
+        alarmList.findViewById(R.id.complete_reportTV).performClick();
+        RecyclerView rows = alarmList.findViewById(R.id.machine_alarmRV);
+        Phone.waitFor("the 6 completed alarms", () -> {
+            rows.scrollToPosition(0);
+            return rows.getAdapter().getItemCount() == 6 && !alarmList.findViewById(R.id.machine_alarmPB).isShown() && rows.findViewHolderForAdapterPosition(0) != null;
+        });
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.report_statusTV).performClick();
+        Dialog check = ShadowDialog.getLatestDialog();
+        Phone.waitFor("the report", () -> ((TextView) check.findViewById(R.id.dlg_contentET)).getText().toString().equals("압력 센서 점검, 배관 누기 없음"));
+        assertEquals("박주임", ((TextView) check.findViewById(R.id.dlg_workerTV)).getText().toString());
     }
 
     @Test
