@@ -156,6 +156,7 @@ public class RemoteScheduleTest {
         FragmentActivity screen = openSchedule();
         assertEquals(List.of("월 08:00 ~ 월 18:00", "수 08:00 ~ 수 18:00", "금 07:30 ~ 금 12:00"), rows(screen));
         assertEquals("스케쥴 운전", text(screen.getWindow().getDecorView(), R.id.schedule_activeTV));
+        assertEquals(6815858, standIns.devices.get(MAC).state().get("wed_1").getAsInt());   // the device starts with the seeded slots
 
         screen.findViewById(R.id.schedule_editLL).performClick();
         Dialog add = addDialog(screen);
