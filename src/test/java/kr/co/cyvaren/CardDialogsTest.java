@@ -18,7 +18,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,10 +174,9 @@ public class CardDialogsTest {
         Phone.waitFor("the first window", () -> dialog.findViewById(R.id.monitorPB).getVisibility() != View.VISIBLE);
         dialog.findViewById(R.id.monitor_monthTV).performClick();
         android.widget.Spinner months = dialog.findViewById(R.id.select_monthSN);
-        // The spinner offers this year's months and starts on the current one: pick the one before it.
-        Assume.assumeTrue(LocalDate.now(ZONE).getMonthValue() > 1);
-        LocalDate first = LocalDate.now(ZONE).withDayOfMonth(1).minusMonths(1);
-        months.setSelection(first.getMonthValue() - 1);
+        // The tab opens on the current month, which the spinner offers in every month (in January the only one).
+        LocalDate first = LocalDate.now(ZONE).withDayOfMonth(1);
+        assertEquals(first.getMonthValue() - 1, months.getSelectedItemPosition());
         Phone.waitFor("the month", () -> dialog.findViewById(R.id.monitorPB).getVisibility() != View.VISIBLE
                 && ((TextView) dialog.findViewById(R.id.value_typeTV)).getText().toString().equals("전류(1일 평균)"));
         LineChart chart = dialog.findViewById(R.id.monitorLC);
