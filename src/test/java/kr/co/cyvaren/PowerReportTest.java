@@ -94,6 +94,7 @@ public class PowerReportTest {
         series.getAsJsonObject("running").addProperty("power_consumption", 30000);
         seed.getAsJsonArray("machines").get(0).getAsJsonObject().addProperty("rp_charge", "125");
         File file = File.createTempFile("seed", ".json");
+        file.deleteOnExit();
         Files.write(file.toPath(), seed.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty("standin.seed", file.getPath());
         try {
