@@ -851,7 +851,8 @@ final class Procs {
         ar.addProperty("pt_idx", r.opt("pt_idx"));
         ar.addProperty("cp_idx", cpIdx);
         ar.addProperty("mc_airline", line);
-        copy(r, ar, "ar_worker", "ar_content", "ar_content_quick", "mem_id");
+        for (String k : new String[]{"ar_worker", "ar_content", "ar_content_quick"}) ar.addProperty(k, r.opt(k));   // unset texts answer ""
+        copy(r, ar, "mem_id");
         ar.addProperty("ar_work_date", r.get("ar_work_date") != null ? r.get("ar_work_date")
                 : LocalDate.now(Store.ZONE).format(java.time.format.DateTimeFormatter.ofPattern("yyyy.MM.dd")));
         ar.addProperty("ar_ins_dt", Store.now());
@@ -1233,18 +1234,18 @@ final class Procs {
         return ok(echo, list(rows));
     }
 
-    /** One row per day from..to: mean power while running, 5-second sample counts (720 an hour), and sensor means and maxima. */
+    /** One row per day from..to: mean power while running in kW, 5-second sample counts (720 an hour), and sensor means and maxima. */
     private List<JsonObject> dailyPower(String mac, long from, long to) {
         List<JsonObject> rows = new ArrayList<>();
         for (long b = from; b <= to; b += DAY) {
             List<Reading> day = st.readings(mac, b, Math.min(b + DAY - 1, to));
             JsonObject o = bucket(b, day);
             long samples = day.stream().filter(x -> x.running).count() * st.stepMin * 12;
-            double meanW = Store.meanMax(day, Store.POWER, true)[0];
-            o.addProperty("real_power_consumption", String.valueOf(Math.round(meanW)));
+            double meanKW = Store.meanMax(day, Store.POWER, true)[0] / 1000;
+            o.addProperty("real_power_consumption", num(meanKW));
             o.addProperty("real_power_count", String.valueOf(samples));
             o.addProperty("sensor_cnt", String.valueOf(samples));
-            o.addProperty("power_consumption_sum", String.valueOf(Math.round(meanW * samples)));
+            o.addProperty("power_consumption_sum", String.valueOf(Math.round(meanKW * samples)));
             o.addProperty("power_count", String.valueOf(samples));
             rows.add(o);
         }
