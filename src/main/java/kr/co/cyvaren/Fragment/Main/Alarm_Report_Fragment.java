@@ -105,7 +105,7 @@ public class Alarm_Report_Fragment extends Fragment {
 
         // 3dp converted to pixels for this screen's density; at density 2.0 this gives 6px.
         int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 3, getResources().getDisplayMetrics());
-        int width = (Common.getInstance().getWidth(getActivity()) - ((report_photoRV.getPaddingLeft() + report_photoRV.getPaddingRight() - (padding * 6)) / 5));
+        int width = (Common.getInstance().getWidth(getActivity()) - (report_photoRV.getPaddingLeft() + report_photoRV.getPaddingRight() - (padding * 6))) / 5;
         // Five photos per row, so the 15-photo limit fills three rows.
         report_photoRV.setLayoutManager(new GridLayoutManager(getContext(), 5));
         photo_adapter = new ReportImageAdapter(getContext(), width);

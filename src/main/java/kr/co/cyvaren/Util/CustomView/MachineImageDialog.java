@@ -62,7 +62,7 @@ public class MachineImageDialog extends Dialog {
         // Converts 6 dp to pixels for the current density, for example 18 px at density 3.
         int dividerWidthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dividerWidth, getContext().getResources().getDisplayMetrics());
         int totalHorizontalPadding = machine_imageRV.getPaddingLeft() + machine_imageRV.getPaddingRight();
-        int itemWidth = width - (totalHorizontalPadding - dividerWidthPx * 2) / 3;
+        int itemWidth = (width - (totalHorizontalPadding - dividerWidthPx * 2)) / 3;
         machine_imageRV.setLayoutManager(new GridLayoutManager(getContext(), 3));
 
         photo_adapter = new ReportImageAdapter(getContext(), itemWidth, "remove_none");

@@ -151,7 +151,7 @@ public class ReportDialog extends Dialog {
 
         int photo_dlg_margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, this.getContext().getResources().getDisplayMetrics());
         int photo_dlg_width = (int) (size.x * .95f);
-        int photo_view_width = photo_dlg_width - (dlg_photoRV.getPaddingLeft() + dlg_photoRV.getPaddingRight() - (photo_dlg_margin * 3)) / 4;
+        int photo_view_width = (photo_dlg_width - (dlg_photoRV.getPaddingLeft() + dlg_photoRV.getPaddingRight() - (photo_dlg_margin * 3))) / 4;
         dlg_photoRV.setLayoutManager(new GridLayoutManager(this.getContext(), 4));
         photo_adapter = new ReportImageAdapter(this.getContext(), photo_view_width);
         dlg_photoRV.setAdapter(photo_adapter);//adapter와 recyclerview연결

@@ -140,7 +140,7 @@ public class ReportModifyDialog extends Dialog {
 
         //이미지 어댑터 사진 크기 구하기
         int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6.f, getContext().getResources().getDisplayMetrics());
-        int item_width = dlg_width - (dlg_photoRV.getPaddingLeft() + dlg_photoRV.getPaddingRight() - width * 3) / 4;
+        int item_width = (dlg_width - (dlg_photoRV.getPaddingLeft() + dlg_photoRV.getPaddingRight() - width * 3)) / 4;
 
         dlg_photoRV.setLayoutManager(new GridLayoutManager(getContext(), 4));
         photo_adapter = new ReportImageAdapter(getContext(), item_width);
