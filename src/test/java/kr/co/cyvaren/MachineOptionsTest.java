@@ -104,7 +104,7 @@ public class MachineOptionsTest {
         FragmentActivity machineTab = openMachineOptions();
         List<String> shown = Phone.texts(machineTab);
         assertTrue(shown.toString(), shown.containsAll(List.of("기계 옵션설정", "스크류 압축기 SA-37", "SA37-2301-015", MAC, "Q240001",
-                "2023-01-15", "1520", "2000", "37000", "0.5", "0.2", "기본값")));
+                "2023-01-15", "1520", "2000", "37", "0.5", "0.2", "기본값")));
         assertEquals(R.id.option_remote_yRBtn, ((RadioGroup) machineTab.findViewById(R.id.option_remoteRG)).getCheckedRadioButtonId());
         assertEquals(R.id.option_air_leak_yRBtn, ((RadioGroup) machineTab.findViewById(R.id.option_air_leakRG)).getCheckedRadioButtonId());
 
