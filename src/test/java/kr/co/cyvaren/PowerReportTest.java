@@ -30,10 +30,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -177,6 +180,17 @@ public class PowerReportTest {
         Phone.waitFor("the weekly prompt declined", () -> !Common.getInstance().getPref(main, "week_report", true));
         assertFalse(weekly.isShowing());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    JsonArray reportRows(String type, Calendar from, Calendar to) throws Exception {
+        String body = "mb_idx=1&type=" + type + "&start_date=" + from.getTimeInMillis() + "000000&end_date=" + to.getTimeInMillis() + "000000";
+        HttpURLConnection c = (HttpURLConnection) new URL(standIns.server.baseUrl() + "proc_report_publish2").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("arrayItem");
     }
 
     @Test

@@ -132,12 +132,12 @@ public class WorkReportTest {
         intent = new Intent(main, FragmentActivity.class).putExtra("title", "기계 알림").putExtra("type", "machine_alarm");
         FragmentActivity alarmList = Phone.open(intent);
         alarmList.findViewById(R.id.complete_reportTV).performClick();
-        RecyclerView rows = alarmList.findViewById(R.id.machine_alarmRV);
+        RecyclerView done = alarmList.findViewById(R.id.machine_alarmRV);
         Phone.waitFor("the 6 completed alarms", () -> {
-            rows.scrollToPosition(0);
-            return rows.getAdapter().getItemCount() == 6 && !alarmList.findViewById(R.id.machine_alarmPB).isShown() && rows.findViewHolderForAdapterPosition(0) != null;
+            done.scrollToPosition(0);
+            return done.getAdapter().getItemCount() == 6 && !alarmList.findViewById(R.id.machine_alarmPB).isShown() && done.findViewHolderForAdapterPosition(0) != null;
         });
-        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.report_statusTV).performClick();
+        done.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.report_statusTV).performClick();
         Dialog check = ShadowDialog.getLatestDialog();
         Phone.waitFor("the report", () -> ((TextView) check.findViewById(R.id.dlg_contentET)).getText().toString().equals("압력 센서 점검, 배관 누기 없음"));
         assertEquals("박주임", ((TextView) check.findViewById(R.id.dlg_workerTV)).getText().toString());
