@@ -133,9 +133,9 @@ public class WorkReportTest {
         FragmentActivity alarmList = Phone.open(intent);
         alarmList.findViewById(R.id.complete_reportTV).performClick();
         RecyclerView done = alarmList.findViewById(R.id.machine_alarmRV);
-        Phone.waitFor("the 6 completed alarms", () -> {
+        Phone.waitFor("the 5 completed alarms", () -> {
             done.scrollToPosition(0);
-            return done.getAdapter().getItemCount() == 6 && !alarmList.findViewById(R.id.machine_alarmPB).isShown() && done.findViewHolderForAdapterPosition(0) != null;
+            return done.getAdapter().getItemCount() == 5 && !alarmList.findViewById(R.id.machine_alarmPB).isShown() && done.findViewHolderForAdapterPosition(0) != null;
         });
         done.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.report_statusTV).performClick();
         Dialog check = ShadowDialog.getLatestDialog();
