@@ -26,11 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +67,7 @@ public class EnterpriseAdaptersTest {
         Phone.waitFor("the log-in", () -> shadowOf(intro).peekNextStartedActivity() != null);
         shadowOf(intro).getNextStartedActivity(); // the main screen the log-in opens is not needed here
 
-        ArrayItem_<CompanyData> reply = new Gson().fromJson(post("proc_admin_company_view3", "ag_idx=1&cp_idx=1"),
+        ArrayItem_<CompanyData> reply = new Gson().fromJson(Phone.post("proc_admin_company_view3", "ag_idx=1&cp_idx=1"),
                 new TypeToken<ArrayItem_<CompanyData>>() {}.getType());
         branch = reply.getArrayitem();
         host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -88,17 +83,6 @@ public class EnterpriseAdaptersTest {
     @After
     public void stop() {
         standIns.close();
-    }
-
-    String post(String proc, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(standIns.server.baseUrl() + proc).openConnection();
-        c.setDoOutput(true);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 
     /** Machine row 0 of line row `line`. */

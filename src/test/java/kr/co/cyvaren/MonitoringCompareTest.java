@@ -24,10 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -67,13 +63,7 @@ public class MonitoringCompareTest {
     /** The server's daily power rows per machine, asked for the same days. */
     JsonArray serverRows(long from, long to) throws Exception {
         String body = "mc_idx_list=1%2C+2&start_date=" + from + "000000&end_date=" + to + "000000";
-        HttpURLConnection c = (HttpURLConnection) new URL(standIns.server.baseUrl() + "proc_get_power_consumption_data").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+        return JsonParser.parseString(Phone.post("proc_get_power_consumption_data", body))
                 .getAsJsonObject().getAsJsonArray("arrayItem");
     }
 

@@ -30,9 +30,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -184,13 +181,7 @@ public class PowerReportTest {
 
     JsonArray reportRows(String type, Calendar from, Calendar to) throws Exception {
         String body = "mb_idx=1&type=" + type + "&start_date=" + from.getTimeInMillis() + "000000&end_date=" + to.getTimeInMillis() + "000000";
-        HttpURLConnection c = (HttpURLConnection) new URL(standIns.server.baseUrl() + "proc_report_publish2").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("arrayItem");
+        return JsonParser.parseString(Phone.post("proc_report_publish2", body)).getAsJsonObject().getAsJsonArray("arrayItem");
     }
 
     @Test
