@@ -10,7 +10,6 @@ import android.widget.Spinner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -98,13 +97,6 @@ public class AttachIotTest {
         return new BigDecimal(o.get(key).getAsString()).setScale(decimals, RoundingMode.DOWN).toPlainString();
     }
 
-    JsonObject row(String table, String key, String value) {
-        for (JsonElement e : standIns.server.table(table))
-            if (e.getAsJsonObject().has(key) && !e.getAsJsonObject().get(key).isJsonNull() && value.equals(e.getAsJsonObject().get(key).getAsString()))
-                return e.getAsJsonObject();
-        return null;
-    }
-
     AlertDialog askQr() {
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("QR 코드를 등록하시겠습니까?", shadowOf(ask).getMessage().toString());
@@ -135,12 +127,12 @@ public class AttachIotTest {
 
     /** The server binds the controller; the branch card and the "전체" card show it, the latter with its live values. */
     void assertAttached() {
-        JsonObject mc3 = row("machines", "mc_idx", "3");
+        JsonObject mc3 = standIns.server.row("machines", "mc_idx", "3");
         assertEquals(MAC3, mc3.get("mc_iot_mac").getAsString());
         assertEquals("Q240003", mc3.get("qr_code").getAsString());
         assertEquals("120", mc3.get("mc_runningtime_total").getAsString());
         assertEquals("3000", mc3.get("mc_cycle").getAsString());
-        assertEquals("3", row("mac_pool", "MAC", MAC3).get("mc_idx").getAsString());
+        assertEquals("3", standIns.server.row("mac_pool", "MAC", MAC3).get("mc_idx").getAsString());
 
         Phone.waitFor("the reloaded card", () -> text(card(1), R.id.content_mc_qrTV).equals("Q240003"));
         View attached = card(1);
@@ -200,6 +192,6 @@ public class AttachIotTest {
         dialog.findViewById(R.id.dlg_iot_saveTV).performClick();
         assertEquals("전체 항목을 입력해주세요.", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
-        assertTrue(row("machines", "mc_idx", "3").get("mc_iot_mac").isJsonNull());
+        assertTrue(standIns.server.row("machines", "mc_idx", "3").get("mc_iot_mac").isJsonNull());
     }
 }

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.client.android.Intents;
 import com.google.zxing.integration.android.IntentIntegrator;
@@ -77,9 +76,7 @@ public class LoginTest {
     }
 
     JsonObject member(String id) {
-        for (JsonElement e : standIns.server.table("members"))
-            if (id.equals(e.getAsJsonObject().get("mb_id").getAsString())) return e.getAsJsonObject();
-        return null;
+        return standIns.server.row("members", "mb_id", id);
     }
 
     static Intent started(Activity from) {

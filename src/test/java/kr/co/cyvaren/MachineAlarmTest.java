@@ -26,6 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ApiServer.str;
 
 /** The machine alarm list (type "machine_alarm"): outstanding, completed and IoT-log tabs, snoozing. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,16 +66,6 @@ public class MachineAlarmTest {
                 && !screen.findViewById(R.id.machine_alarmPB).isShown());
     }
 
-    JsonObject row(String table, String key, String value) {
-        for (JsonElement e : standIns.server.table(table))
-            if (value.equals(str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
-        return null;
-    }
-
-    static String str(JsonObject o, String key) {
-        return o.get(key) == null || o.get(key).isJsonNull() ? null : o.get(key).getAsString();
-    }
-
     View rowView(int position) {
         Phone.waitFor("row " + position, () -> {
             rows.scrollToPosition(position);
@@ -87,7 +78,7 @@ public class MachineAlarmTest {
     public void tabsLoadOutstandingCompletedAndLog() {
         // outstanding: alarms 1, 5, 2 and 4, newest first; the breakdown alarm 4 is confirmed on load
         assertTrue(rowView(0).findViewById(R.id.item_alarm_stopTV).isShown());
-        Phone.waitFor("the breakdown alarm confirmed", () -> "Y".equals(str(row("alarms", "mcl_idx", "4"), "read_yn")));
+        Phone.waitFor("the breakdown alarm confirmed", () -> "Y".equals(str(standIns.server.row("alarms", "mcl_idx", "4"), "read_yn")));
 
         screen.findViewById(R.id.complete_reportTV).performClick();
         waitForRows(count("Y"));
@@ -108,8 +99,8 @@ public class MachineAlarmTest {
         assertEquals("재알람 시간 선택(분)", shadowOf(choice).getTitle().toString());
         shadowOf(choice).clickOnItem(1); // 5 minutes
 
-        Phone.waitFor("the snooze", () -> "300".equals(str(row("alarms", "mcl_idx", "1"), "delay_time")));
-        JsonObject stop = row("care_stops", "mcl_idx", "1");
+        Phone.waitFor("the snooze", () -> "300".equals(str(standIns.server.row("alarms", "mcl_idx", "1"), "delay_time")));
+        JsonObject stop = standIns.server.row("care_stops", "mcl_idx", "1");
         assertEquals("A4CF12F00001", str(stop, "mac"));
         assertEquals("1", str(stop, "sensor"));
         Phone.waitFor("the reloaded row", () -> "성공했습니다.".equals(ShadowToast.getTextOfLatestToast())
@@ -125,10 +116,10 @@ public class MachineAlarmTest {
         screen.findViewById(R.id.all_alarm_removeLL).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // 10 minutes
 
-        Phone.waitFor("the snooze", () -> "600".equals(str(row("alarms", "mcl_idx", "1"), "delay_time")));
+        Phone.waitFor("the snooze", () -> "600".equals(str(standIns.server.row("alarms", "mcl_idx", "1"), "delay_time")));
         // a push stop for each alarm that was unread when the list last loaded
-        Phone.waitFor("the push stop", () -> row("care_stops", "sensor", "1") != null);
-        assertEquals("A4CF12F00001", str(row("care_stops", "sensor", "1"), "mac"));
+        Phone.waitFor("the push stop", () -> standIns.server.row("care_stops", "sensor", "1") != null);
+        assertEquals("A4CF12F00001", str(standIns.server.row("care_stops", "sensor", "1"), "mac"));
         assertEquals("성공했습니다.", ShadowToast.getTextOfLatestToast());
         Phone.waitFor("the reloaded row", () -> !rowView(0).findViewById(R.id.item_alarm_stopTV).isShown());
         assertEquals(count("N"), rows.getAdapter().getItemCount());

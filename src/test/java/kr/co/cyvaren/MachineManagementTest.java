@@ -49,6 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ApiServer.str;
 
 /** Alarm history (기계 알림 내역), opened from the main screen's 알림 button: the alarm tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,13 +90,7 @@ public class MachineManagementTest {
     }
 
     JsonObject alarm(String mcl) {
-        for (var e : standIns.server.table("alarms"))
-            if (mcl.equals(str(e.getAsJsonObject(), "mcl_idx"))) return e.getAsJsonObject();
-        return null;
-    }
-
-    static String str(JsonObject o, String key) {
-        return o.get(key) == null || o.get(key).isJsonNull() ? null : o.get(key).getAsString();
+        return standIns.server.row("alarms", "mcl_idx", mcl);
     }
 
     View card(int position) {

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -64,9 +63,7 @@ public class MachineOptionsTest {
     }
 
     JsonObject machine(String mcIdx) {
-        for (JsonElement e : standIns.server.table("machines"))
-            if (mcIdx.equals(e.getAsJsonObject().get("mc_idx").getAsString())) return e.getAsJsonObject();
-        return null;
+        return standIns.server.row("machines", "mc_idx", mcIdx);
     }
 
     FragmentActivity openMachineOptions() {

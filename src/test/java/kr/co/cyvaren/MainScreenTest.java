@@ -11,7 +11,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -40,6 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.Phone.text;
+import static standin.ApiServer.str;
 
 /** The main screen: branch tabs, machine cards, badges, refresh, paging mode, live monitoring and leaving by back. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,10 +100,6 @@ public class MainScreenTest {
         return rows.get(rows.size() - 1).getAsJsonObject();
     }
 
-    static String str(JsonObject o, String key) {
-        return o.get(key).getAsString();
-    }
-
     /** What a company-tab card shows for a reading: current1, power, pressure1 and NTC1 gauges. */
     static String gauges(View card) {
         return text(card, R.id.current1_valueTV) + " " + text(card, R.id.power_consumption_valueTV) + " "
@@ -113,12 +109,6 @@ public class MainScreenTest {
     static String gauges(JsonObject r) {
         return cut(str(r, "current1"), 0) + "A " + cut(String.valueOf(Float.parseFloat(str(r, "power_consumption")) / 1000), 0) + "kW "
                 + cut(str(r, "pressure1"), 1) + "Bar\nMAX 10.0 " + cut(str(r, "temp_ntc"), 0) + "℃";
-    }
-
-    JsonObject row(String table, String key, String value) {
-        for (JsonElement e : standIns.server.table(table))
-            if (e.getAsJsonObject().has(key) && value.equals(e.getAsJsonObject().get(key).getAsString())) return e.getAsJsonObject();
-        return null;
     }
 
     /** A downward drag from the top of the list, as a finger pulls to refresh. */
@@ -174,7 +164,7 @@ public class MainScreenTest {
         assertTrue(dryer.findViewById(R.id.content_mc_add_iotTV).isShown());
 
         // pull to refresh reloads the branch: an alarm read elsewhere leaves one unread
-        row("alarms", "mcl_idx", "1").addProperty("read_yn", "Y");
+        standIns.server.row("alarms", "mcl_idx", "1").addProperty("read_yn", "Y");
         cards.scrollToPosition(0);
         Phone.waitFor("the top of the list", () -> !cards.canScrollVertically(-1));
         pullToRefresh();
@@ -196,12 +186,12 @@ public class MainScreenTest {
     @Test
     public void cardInViewShowsTheLatestReadingAndScrollingMovesThePolling() {
         // machine 3 gets the free controller A4CF12F00003, so the branch has two live machines
-        JsonObject mc3 = row("machines", "mc_idx", "3");
+        JsonObject mc3 = standIns.server.row("machines", "mc_idx", "3");
         mc3.addProperty("mc_iot_mac", MAC3);
         mc3.addProperty("qr_code", "Q240003");
         mc3.addProperty("mc_initialization_yn", "Y");
         mc3.addProperty("del_flag", "MM");
-        row("mac_pool", "MAC", MAC3).addProperty("mc_idx", "3");
+        standIns.server.row("mac_pool", "MAC", MAC3).addProperty("mc_idx", "3");
         openTab(1);
 
         View first = card(0);
@@ -243,7 +233,7 @@ public class MainScreenTest {
         main.findViewById(R.id.main_add_placeTV).performClick();
         controller.pause().stop();
         FragmentActivity place = Phone.follow(main);
-        row("companies", "cp_idx", "1").addProperty("cp_addr_sub", "한빛정밀 2동");   // as the place screen's edit saves it
+        standIns.server.row("companies", "cp_idx", "1").addProperty("cp_addr_sub", "한빛정밀 2동");   // as the place screen's edit saves it
         place.finish();
         controller.restart().start().resume();
         Phone.waitFor("the edited address", () -> text(main, R.id.main_pt_address_subTV).equals("한빛정밀 2동"));

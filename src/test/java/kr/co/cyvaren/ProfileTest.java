@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -61,9 +60,7 @@ public class ProfileTest {
     }
 
     JsonObject member(String id) {
-        for (JsonElement e : standIns.server.table("members"))
-            if (e.getAsJsonObject().get("mb_id").getAsString().equals(id)) return e.getAsJsonObject();
-        throw new AssertionError(id);
+        return standIns.server.row("members", "mb_id", id);
     }
 
     void saveRefused(FragmentActivity profile, String message) {

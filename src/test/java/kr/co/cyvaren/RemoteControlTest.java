@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -41,6 +40,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.Phone.text;
 import static standin.Phone.toast;
+import static standin.ApiServer.str;
 
 /** Commands to a machine's IoT controller from its card: remote start/stop behind the PIN, and pulling its thresholds. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,17 +99,6 @@ public class RemoteControlTest {
         assertFalse(dialog.isShowing());
     }
 
-    JsonObject row(String table, String key, String value) {
-        for (JsonElement e : standIns.server.table(table))
-            if (e.getAsJsonObject().has(key) && !e.getAsJsonObject().get(key).isJsonNull() && value.equals(e.getAsJsonObject().get(key).getAsString()))
-                return e.getAsJsonObject();
-        return null;
-    }
-
-    static String str(JsonObject o, String key) {
-        return o.get(key).getAsString();
-    }
-
     JsonArray onoffLog() {
         return standIns.server.table("onoff_logs");
     }
@@ -132,7 +121,7 @@ public class RemoteControlTest {
         assertEquals("1", str(record, "mc_idx"));
         assertEquals("STOP", str(record, "del_flag"));
         assertEquals("1", str(record, "mb_idx"));
-        assertEquals("STOP", str(row("machines", "mc_idx", "1"), "del_flag"));
+        assertEquals("STOP", str(standIns.server.row("machines", "mc_idx", "1"), "del_flag"));
         Phone.waitFor("the stopped card", () -> text(card, R.id.content_mc_stateTV).equals("[기동중지]"));
     }
 
@@ -152,7 +141,7 @@ public class RemoteControlTest {
         assertFalse(standIns.devices.get(MAC2).relayOn());
         assertEquals("비상정지 버튼이 눌렸습니다.", toast());
         assertEquals(logs, onoffLog().size());
-        assertEquals("STOP", str(row("machines", "mc_idx", "2"), "del_flag"));
+        assertEquals("STOP", str(standIns.server.row("machines", "mc_idx", "2"), "del_flag"));
     }
 
     @Test
@@ -169,7 +158,7 @@ public class RemoteControlTest {
         assertFalse(progress.isShowing());
         assertTrue(standIns.devices.get(MAC1).relayOn());
         assertEquals(logs, onoffLog().size());
-        assertEquals("MM", str(row("machines", "mc_idx", "1"), "del_flag"));
+        assertEquals("MM", str(standIns.server.row("machines", "mc_idx", "1"), "del_flag"));
     }
 
     @Test
@@ -188,7 +177,7 @@ public class RemoteControlTest {
 
     @Test
     public void withoutAPinTheAppOffersThePinScreen() {
-        row("partners", "pt_idx", "1").addProperty("pt_machine_pw", "");
+        standIns.server.row("partners", "pt_idx", "1").addProperty("pt_machine_pw", "");
         View card = logInAndOpen(1, "[원격 기동중]");
         card.findViewById(R.id.content_mc_powerIV).performClick();
         AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
@@ -207,7 +196,7 @@ public class RemoteControlTest {
 
     /** Machine 1 as never initialised: the server has no thresholds, and its controller holds its own. */
     Device uninitialisedMachine1() {
-        JsonObject mc1 = row("machines", "mc_idx", "1");
+        JsonObject mc1 = standIns.server.row("machines", "mc_idx", "1");
         JsonObject held = mc1.deepCopy();
         held.addProperty("mc_current1_max", "60");
         held.addProperty("mc_temp_ntc_max", "110");
@@ -233,7 +222,7 @@ public class RemoteControlTest {
         Phone.waitFor("the redrawn card", () -> card.findViewById(R.id.content_chartLL).isShown());
         assertFalse(card.findViewById(R.id.main_chart_InitializationLL).isShown());
         assertEquals(View.GONE, main.findViewById(R.id.mainPB).getVisibility());
-        JsonObject mc1 = row("machines", "mc_idx", "1");
+        JsonObject mc1 = standIns.server.row("machines", "mc_idx", "1");
         assertEquals("Y", str(mc1, "mc_initialization_yn"));
         assertEquals("60", str(mc1, "mc_current1_max"));
         assertEquals("110", str(mc1, "mc_temp_ntc_max"));
@@ -252,13 +241,13 @@ public class RemoteControlTest {
     @Test
     public void thresholdsGoToTheMachineThatAnsweredAfterTheUserScrolledOn() {
         uninitialisedMachine1();
-        JsonObject mc3 = row("machines", "mc_idx", "3");
+        JsonObject mc3 = standIns.server.row("machines", "mc_idx", "3");
         mc3.addProperty("mc_iot_mac", "A4CF12F00003");
         mc3.addProperty("mc_initialization_yn", "Y");
         View card = logInAndOpen(1, "[원격 기동중]");
         card.findViewById(R.id.main_chart_InitializationLL).performClick();
         cards.scrollBy(0, 5000);
-        Phone.waitFor("the save", () -> str(row("machines", "mc_idx", "1"), "mc_initialization_yn").equals("Y") && main.findViewById(R.id.mainPB).getVisibility() == View.GONE);
+        Phone.waitFor("the save", () -> str(standIns.server.row("machines", "mc_idx", "1"), "mc_initialization_yn").equals("Y") && main.findViewById(R.id.mainPB).getVisibility() == View.GONE);
         View other = cards.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("120", text(other, R.id.temperature1_maxTV));
         cards.scrollToPosition(0);
@@ -276,7 +265,7 @@ public class RemoteControlTest {
         Phone.waitFor("the timeout", () -> "IoT의 인터넷 연결을 확인해주세요.".equals(toast()));
         assertEquals(View.GONE, main.findViewById(R.id.mainPB).getVisibility());
         assertTrue(card.findViewById(R.id.main_chart_InitializationLL).isShown());
-        assertEquals("N", str(row("machines", "mc_idx", "1"), "mc_initialization_yn"));
-        assertEquals("0", str(row("machines", "mc_idx", "1"), "mc_current1_max"));
+        assertEquals("N", str(standIns.server.row("machines", "mc_idx", "1"), "mc_initialization_yn"));
+        assertEquals("0", str(standIns.server.row("machines", "mc_idx", "1"), "mc_current1_max"));
     }
 }

@@ -77,9 +77,7 @@ public class RemoteScheduleTest {
     }
 
     JsonObject machine(String mcIdx) {
-        for (JsonElement e : standIns.server.table("machines"))
-            if (mcIdx.equals(e.getAsJsonObject().get("mc_idx").getAsString())) return e.getAsJsonObject();
-        return null;
+        return standIns.server.row("machines", "mc_idx", mcIdx);
     }
 
     /** The stored schedules of mc 1 as "day start-day end memo". */

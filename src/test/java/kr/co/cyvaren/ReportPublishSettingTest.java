@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -73,9 +72,7 @@ public class ReportPublishSettingTest {
     }
 
     JsonObject machine(String mcIdx) {
-        for (JsonElement e : standIns.server.table("machines"))
-            if (e.getAsJsonObject().get("mc_idx").getAsString().equals(mcIdx)) return e.getAsJsonObject();
-        throw new AssertionError(mcIdx);
+        return standIns.server.row("machines", "mc_idx", mcIdx);
     }
 
     ShadowAlarmManager alarms() {

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -40,6 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.ApiServer.str;
 
 /** Work reports (작업일지): the write/edit screen (type "alarm_report"), from the alarm list's 일지 작성, and AlarmReportDialog, opened as their callers do. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,16 +57,6 @@ public class WorkReportTest {
     @After
     public void stop() {
         standIns.close();
-    }
-
-    JsonObject row(String table, String key, String value) {
-        for (JsonElement e : standIns.server.table(table))
-            if (value.equals(str(e.getAsJsonObject(), key))) return e.getAsJsonObject();
-        return null;
-    }
-
-    static String str(JsonObject o, String key) {
-        return o.get(key) == null || o.get(key).isJsonNull() ? null : o.get(key).getAsString();
     }
 
     void writePhotos(int n) throws Exception {
@@ -121,12 +111,12 @@ public class WorkReportTest {
 
         Phone.waitFor("the saved report", screen::isFinishing);
         assertEquals("작업일지를 등록했습니다.", ShadowToast.getTextOfLatestToast());
-        JsonObject ar = row("reports", "ar_content", "압력 센서 점검, 배관 누기 없음");
+        JsonObject ar = standIns.server.row("reports", "ar_content", "압력 센서 점검, 배관 누기 없음");
         assertEquals("박주임", str(ar, "ar_worker"));
         assertEquals("cyvaren", str(ar, "mem_id"));
         assertEquals(2, ar.getAsJsonArray("photos").size());
-        assertEquals(str(ar, "ar_idx"), str(row("alarms", "mcl_idx", "5"), "ar_idx"));
-        assertEquals("Y", str(row("alarms", "mcl_idx", "5"), "report_yn"));
+        assertEquals(str(ar, "ar_idx"), str(standIns.server.row("alarms", "mcl_idx", "5"), "ar_idx"));
+        assertEquals("Y", str(standIns.server.row("alarms", "mcl_idx", "5"), "report_yn"));
 
         // 작업일지 확인 on alarm 5, now the newest completed one, opens the report although it has no quick label
         intent = new Intent(main, FragmentActivity.class).putExtra("title", "기계 알림").putExtra("type", "machine_alarm");
@@ -154,7 +144,7 @@ public class WorkReportTest {
         dlg.findViewById(R.id.item_report_completeTV).performClick();
         Phone.waitFor("the completion", () -> !dlg.isShowing());
         assertEquals(List.of("Y"), completions);
-        assertEquals("cyvaren", str(row("reports", "ar_idx", "1"), "ar_authorizer"));
+        assertEquals("cyvaren", str(standIns.server.row("reports", "ar_idx", "1"), "ar_authorizer"));
 
         // a completed report can be neither completed again nor edited
         AlarmReportDialog again = showReport("3", completions);
@@ -190,7 +180,7 @@ public class WorkReportTest {
 
         Phone.waitFor("the saved edit", screen::isFinishing);
         assertEquals("작업일지를 수정했습니다.", ShadowToast.getTextOfLatestToast());
-        JsonObject ar = row("reports", "ar_idx", "1");
+        JsonObject ar = standIns.server.row("reports", "ar_idx", "1");
         assertEquals("쿨러 핀 청소, 온도 센서 재보정", str(ar, "ar_content"));
         assertEquals("cyvaren", str(ar, "ar_modify_id"));
         assertEquals(2, ar.getAsJsonArray("photos").size());
