@@ -1514,6 +1514,8 @@ public final class R {
 
         public static final int content_mc_powerIV = 0x7f090109;
 
+        public static final int content_mc_powerTV = 0x7f090543;
+
         public static final int content_mc_qrLL = 0x7f09010a;
 
         public static final int content_mc_qrTV = 0x7f09010b;
@@ -1795,6 +1797,8 @@ public final class R {
         public static final int dlg_report_airlineTV = 0x7f0901a7;
 
         public static final int dlg_report_alarm_listIV = 0x7f0901a8;
+
+        public static final int dlg_report_alarm_listTV = 0x7f090544;
 
         public static final int dlg_report_ar_contentTV = 0x7f0901a9;
 
@@ -2287,6 +2291,8 @@ public final class R {
         public static final int main_service_listTV = 0x7f0902d7;
 
         public static final int main_slide_modeIV = 0x7f0902d8;
+
+        public static final int main_slide_modeTV = 0x7f090545;
 
         public static final int main_tap_contentRV = 0x7f0902d9;
 

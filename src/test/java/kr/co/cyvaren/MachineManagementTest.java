@@ -347,8 +347,9 @@ public class MachineManagementTest {
         RecyclerView groups = openReportTab();
         RecyclerView rows = reportRows(groups, 0);
 
-        // report 1: the edit dialog loads it with its alarms, keeps its quick label and saves the new text
+        // report 1: the edit dialog loads it with its alarms and two photos, keeps its quick label and photos and saves the new text
         standIns.server.table("reports").get(0).getAsJsonObject().addProperty("ar_content_quick", "(A/S 요청)");
+        standIns.server.table("reports").get(0).getAsJsonObject().getAsJsonArray("photos").add("ar_1_fan.jpg");
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.reportIV).performClick();
         Dialog edit = ShadowDialog.getLatestDialog();
         assertTrue(edit instanceof ReportModifyDialog);
@@ -356,6 +357,7 @@ public class MachineManagementTest {
         assertTrue(((RadioButton) edit.findViewById(R.id.reportRB3)).isChecked());
         RecyclerView editAlarms = edit.findViewById(R.id.dlg_reportRV);
         Phone.waitFor("the report's alarms", () -> editAlarms.getAdapter().getItemCount() == 2);
+        Phone.waitFor("the report's photos", () -> ((RecyclerView) edit.findViewById(R.id.dlg_photoRV)).getAdapter().getItemCount() == 2);
         ((EditText) edit.findViewById(R.id.dlg_contentET)).setText("쿨러 핀 청소, 팬 벨트 교체");
         edit.findViewById(R.id.dlg_saveTV).performClick();
         Phone.waitFor("the saved edit", () -> !edit.isShowing());
@@ -364,6 +366,7 @@ public class MachineManagementTest {
         assertEquals("쿨러 핀 청소, 팬 벨트 교체", str(ar1, "ar_content"));
         assertEquals("(A/S 요청)", str(ar1, "ar_content_quick"));
         assertEquals("cyvaren", str(ar1, "ar_modify_id"));
+        assertEquals(2, ar1.getAsJsonArray("photos").size());
 
         // report 1's alarms
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.alarm_listIV).performClick();

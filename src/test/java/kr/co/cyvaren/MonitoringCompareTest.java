@@ -104,7 +104,7 @@ public class MonitoringCompareTest {
             assertEquals(7, days.size());
             List<Float> sum = new ArrayList<>(), avg = new ArrayList<>();
             long running = 0;
-            for (int j = 1; j < days.size(); j++) {   // the first day is left out, as the app does
+            for (int j = 0; j < days.size(); j++) {
                 JsonObject d = days.get(j).getAsJsonObject();
                 long s = Long.parseLong(d.get("power_consumption_sum").getAsString());
                 long n = Long.parseLong(d.get("power_count").getAsString());
@@ -132,6 +132,11 @@ public class MonitoringCompareTest {
             assertEquals(Common.getInstance().moneyFormatToWon((int) (total / 720)),
                     ((TextView) charges.getChildAt(m).findViewById(R.id.cal_consumption_sumTV)).getText().toString());
         }
+        // each machine's cumulative chart ends at its energy in the table; the x labels begin on the first chosen day
+        for (int m = 0; m < 2; m++)
+            assertEquals(Phone.text(table.getChildAt(m), R.id.charge_consumption_sumTV).replace(",", ""), String.valueOf((int) ys(sums, m)[ys(sums, m).length - 1]));
+        assertEquals(new SimpleDateFormat("dd", Locale.KOREA).format(start.getTime()),
+                ((LineChart) compare.findViewById(R.id.power_consumption_sumLC)).getXAxis().getValueFormatter().getFormattedValue(0));
         // these 7 days hold one Monday to Wednesday of machine 1 at 30 kW for 10 h: 900 kWh in 30 h, 108,000 won at 120
         assertEquals("900", Phone.text(table.getChildAt(0), R.id.charge_consumption_sumTV));
         assertEquals("30", Phone.text(table.getChildAt(0), R.id.charge_operating_timeTV));

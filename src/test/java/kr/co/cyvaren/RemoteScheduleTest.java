@@ -452,6 +452,7 @@ public class RemoteScheduleTest {
         ArrayList<RelayData> list = new ArrayList<>();
         list.add(relay("1", "1", "08:00", "1", "18:00"));
         list.add(relay("2", "3", "08:00", "3", "18:00"));
+        list.add(relay("3", "6", "23:00", "0", "04:30"));
         List<HashMap<String, ArrayList<RelayData>>> lists = new ArrayList<>();
         List<HashMap<String, RelayData>> replaced = new ArrayList<>();
         ModifyScheduleDialog dialog = new ModifyScheduleDialog(main, new Handler(Looper.getMainLooper()), list, list.get(0), 0,
@@ -471,13 +472,21 @@ public class RemoteScheduleTest {
         setTime(dialog, R.id.end_timeNP, R.id.end_minNP, 9, 0);
         dialog.findViewById(R.id.add_scheduleTV).performClick();
         assertEquals("기존에 저장한 스케줄과 겹치는 구간이 있습니다.", toast());
+        // Sunday 02:00-03:00 lies inside Saturday 23:00 to Sunday 04:30
+        selectDay(dialog, R.id.start_daySN, 0);
+        setTime(dialog, R.id.start_timeNP, R.id.start_minNP, 2, 0);
+        setTime(dialog, R.id.end_timeNP, R.id.end_minNP, 3, 0);
+        dialog.findViewById(R.id.add_scheduleTV).performClick();
+        assertEquals("기존에 저장한 스케줄과 겹치는 구간이 있습니다.", toast());
         assertTrue(lists.isEmpty());
 
+        selectDay(dialog, R.id.start_daySN, 3);
+        setTime(dialog, R.id.start_timeNP, R.id.start_minNP, 6, 0);
         setTime(dialog, R.id.end_timeNP, R.id.end_minNP, 7, 30);
         dialog.findViewById(R.id.add_scheduleTV).performClick();
         assertFalse(dialog.isShowing());
         ArrayList<RelayData> result = lists.get(0).get("relay");
-        assertEquals(2, result.size());
+        assertEquals(3, result.size());
         assertEquals("3 06:00-3 07:30", result.get(0).getRsStartDay() + " " + result.get(0).getRsStartTime() + "-"
                 + result.get(0).getRsEndDay() + " " + result.get(0).getRsEndTime());
         assertEquals("2", result.get(1).getRsIdx());

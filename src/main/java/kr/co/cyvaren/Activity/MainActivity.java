@@ -134,6 +134,7 @@ public class MainActivity extends ActivityBasic implements MyOnItemClick {
     TextView service_countTV;
     LinearLayout main_company_managementLL;
     ImageView main_slide_modeIV;
+    TextView main_slide_modeTV;
     CompanyData companyData;
     MainTapListAdapter tap_list_adapter;
     ArrayItem<CompanyData> companyItems;
@@ -211,6 +212,7 @@ public class MainActivity extends ActivityBasic implements MyOnItemClick {
 
                 } else {
                     main_slide_modeIV.setVisibility(View.GONE);
+                    main_slide_modeTV.setVisibility(View.GONE);
                     // "999" means no airline is registered and "000" means no machine data. Any
                     // other message means no head office information.
                     if (machineData.getMessage().equals("999")) {
@@ -357,6 +359,7 @@ public class MainActivity extends ActivityBasic implements MyOnItemClick {
         service_countTV = findViewById(R.id.service_countTV);
         main_company_managementLL = findViewById(R.id.main_company_managementLL);
         main_slide_modeIV = findViewById(R.id.main_slide_modeIV);
+        main_slide_modeTV = findViewById(R.id.main_slide_modeTV);
         backPressCloseHandler = new BackPressCloseHandler(this);
         mainPB.setVisibility(View.VISIBLE);
         MyApplication.my_thread.clear();
@@ -412,6 +415,7 @@ public class MainActivity extends ActivityBasic implements MyOnItemClick {
             // from horizontal mode is detached.
             snapHelper.attachToRecyclerView(null);
             main_slide_modeIV.setVisibility(View.GONE);
+            main_slide_modeTV.setVisibility(View.GONE);
             content_manager = new LinearLayoutManager(context, RecyclerView.VERTICAL, false);
             main_tap_contentRV.setLayoutManager(content_manager);
             // A null contentAdapter marks the all-machines tab for the scroll listener and the
@@ -509,8 +513,10 @@ public class MainActivity extends ActivityBasic implements MyOnItemClick {
 
             if (machineItems != null && machineItems.size() > 0) {
                 main_slide_modeIV.setVisibility(View.VISIBLE);
+                main_slide_modeTV.setVisibility(View.VISIBLE);
             } else {
                 main_slide_modeIV.setVisibility(View.GONE);
+                main_slide_modeTV.setVisibility(View.GONE);
             }
 
             ioTProdRecyclerAdapter = null;

@@ -181,7 +181,11 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             }
             if (axis.isDrawLabelsEnabled()) {
                 textPaint(axis.getTextColor(), axis.getTextSize(), Paint.Align.CENTER);
-                canvas.drawText(axis.getFormattedLabel(value), x, content.bottom + dp(axis.getYOffset() + axis.getTextSize()), mPaint);
+                String label = axis.getFormattedLabel(value);
+                // centred under its entry, moved in where it would cross the chart's left or right edge
+                float half = mPaint.measureText(label) / 2f;
+                float labelX = Math.max(half, Math.min(getWidth() - half, x));
+                canvas.drawText(label, labelX, content.bottom + dp(axis.getYOffset() + axis.getTextSize()), mPaint);
             }
         }
         if (axis.isDrawAxisLineEnabled()) {

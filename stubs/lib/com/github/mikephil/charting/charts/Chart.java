@@ -150,6 +150,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
             x += form + dp(3f);
             mPaint.setColor(Color.BLACK);
             mPaint.setTextSize(dp(mLegend.getTextSize()));
+            mPaint.setTextAlign(Paint.Align.LEFT);
             canvas.drawText(set.getLabel(), x, y, mPaint);
             x += mPaint.measureText(set.getLabel()) + dp(mLegend.getXEntrySpace());
         }

@@ -86,7 +86,10 @@ public class LineChart extends BarLineChartBase<LineData> {
                 }
                 if (set.isDrawValuesEnabled()) {
                     textPaint(Color.BLACK, set.getValueTextSize(), Paint.Align.CENTER);
-                    canvas.drawText(set.getValueText(e.getY()), x, y - dp(5f), mPaint);
+                    String text = set.getValueText(e.getY());
+                    // above its point, moved in where it would cross the chart's edges
+                    float half = mPaint.measureText(text) / 2f;
+                    canvas.drawText(text, Math.max(half, Math.min(getWidth() - half, x)), Math.max(mPaint.getTextSize(), y - dp(5f)), mPaint);
                 }
             }
         }

@@ -47,6 +47,7 @@ public class BarChartRenderer extends DataRenderer {
                     mRenderPaint.setTextSize(set.getValueTextSize() * density);
                     mRenderPaint.setTextAlign(Paint.Align.CENTER);
                     float y = mChart.isDrawValueAboveBarEnabled() ? top - 3f * density : top + mRenderPaint.getTextSize() + 3f * density;
+                    y = Math.max(mRenderPaint.getTextSize(), y);   // kept below the chart's top edge
                     canvas.drawText(set.getValueText(e.getY()), (left + right) / 2f, y, mRenderPaint);
                 }
             }

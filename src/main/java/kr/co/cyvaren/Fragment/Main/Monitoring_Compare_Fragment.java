@@ -521,9 +521,9 @@ public class Monitoring_Compare_Fragment extends Fragment {
                                         // machine.
                                         time_list.clear();
                                         long sum = 0;
-                                        // Starts at 1, so the first record of each machine is
-                                        // skipped. x values are j - 1 and start at 0.
-                                        for (int j = 1; j < machine_item.getArrayitem().get(i).getPowerConsumptionData().size(); j++) {
+                                        // Reads every record of the machine, as the tables do.
+                                        // x values are the record's index and start at 0.
+                                        for (int j = 0; j < machine_item.getArrayitem().get(i).getPowerConsumptionData().size(); j++) {
                                             String sum_string = Common.getInstance().isNullToZero(machine_item.getArrayitem().get(i).getPowerConsumptionData().get(j).getPowerConsumptionSum());
                                             int sum_num = Integer.parseInt(Common.getInstance().valueConvert(sum_string));
                                             int count_num = Integer.parseInt(Common.getInstance().valueConvert(machine_item.getArrayitem().get(i).getPowerConsumptionData().get(j).getPowerCount()));
@@ -531,7 +531,7 @@ public class Monitoring_Compare_Fragment extends Fragment {
                                             // Intervals with no count are skipped, which leaves
                                             // gaps in the x values.
                                             if (count_num > 0) {
-                                                avg_list.add(new Entry(j - 1, sum_num / count_num));
+                                                avg_list.add(new Entry(j, sum_num / count_num));
                                             }
 
                                             // sum is a running total across the machine's records,
@@ -543,10 +543,10 @@ public class Monitoring_Compare_Fragment extends Fragment {
                                             // for example 1500 gives 2. Totals under 720,
                                             // including negative ones, plot as 0.
                                             if (sum >= 720) {
-                                                sum_list.add(new Entry(j - 1, (int) (sum / 720)));
+                                                sum_list.add(new Entry(j, (int) (sum / 720)));
                                                 hour_list.add((int) (sum / 720) + "");
                                             } else {
-                                                sum_list.add(new Entry(j - 1, 0));
+                                                sum_list.add(new Entry(j, 0));
                                                 hour_list.add(0 + "");
                                             }
                                         }
@@ -555,7 +555,7 @@ public class Monitoring_Compare_Fragment extends Fragment {
                                         avg_list.add(new Entry(0, (float) 0));
                                     }
 
-                                    // A machine whose data holds only the first record adds no
+                                    // A machine whose data holds no record adds no
                                     // points and is left out. Later series then move down one
                                     // legend number and color.
                                     if (sum_list.size() > 0) {

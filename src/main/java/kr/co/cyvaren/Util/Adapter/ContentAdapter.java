@@ -465,6 +465,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ItemView
         ImageView machine_scheduleIV;
 
         ImageView content_mc_powerIV;
+        TextView content_mc_powerTV;
         LinearLayout content_lotLL;
         ImageView content_mc_photoIV;
         TextView content_mc_inverter_modeTV, power_consumption_valueTV;
@@ -552,6 +553,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ItemView
             machine_scheduleIV = itemView.findViewById(R.id.machine_scheduleIV);
 
             content_mc_powerIV = itemView.findViewById(R.id.content_mc_powerIV);
+            content_mc_powerTV = itemView.findViewById(R.id.content_mc_powerTV);
             content_lotLL = itemView.findViewById(R.id.content_lotLL);
             content_mc_photoIV = itemView.findViewById(R.id.content_mc_photoIV);
 
@@ -697,6 +699,8 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ItemView
                     machine_scheduleLL.setVisibility(View.GONE);
                     monitor_reportLL.setVisibility(View.GONE);
                 }
+                // The power button's word shows only with the button.
+                content_mc_powerTV.setVisibility(content_mc_powerIV.getVisibility());
 
                 // The readable type string is preferred, with the raw type code used when it is
                 // null or empty.

@@ -187,6 +187,7 @@ public class MachineManagementReportAdapter2 extends RecyclerView.Adapter<Machin
         ImageView dlg_report_pd_name_moreIV;
         TextView dlg_report_ar_contentTV; //내용
         ImageView dlg_report_alarm_listIV;
+        TextView dlg_report_alarm_listTV;
         LinearLayout dlg_report_photoLL;
         RecyclerView dlg_report_photoRV; //사진_리스트
 
@@ -211,6 +212,7 @@ public class MachineManagementReportAdapter2 extends RecyclerView.Adapter<Machin
             dlg_report_pd_nameTV = itemView.findViewById(R.id.dlg_report_pd_nameTV);
             dlg_report_ar_contentTV = itemView.findViewById(R.id.dlg_report_ar_contentTV);
             dlg_report_alarm_listIV = itemView.findViewById(R.id.dlg_report_alarm_listIV);
+            dlg_report_alarm_listTV = itemView.findViewById(R.id.dlg_report_alarm_listTV);
             dlg_report_pd_name_moreIV = itemView.findViewById(R.id.dlg_report_pd_name_moreIV);
             dlg_report_photoLL = itemView.findViewById(R.id.dlg_report_photoLL);
             dlg_report_photoRV = itemView.findViewById(R.id.dlg_report_photoRV);
@@ -233,6 +235,7 @@ public class MachineManagementReportAdapter2 extends RecyclerView.Adapter<Machin
                 serviceLL.setVisibility(View.GONE);
                 reportLL.setVisibility(View.VISIBLE);
                 dlg_report_alarm_listIV.setVisibility(View.VISIBLE);
+                dlg_report_alarm_listTV.setVisibility(View.VISIBLE);
                 dlg_report_ar_workerTV.setText(item.getArWorker());
                 dlg_report_ar_work_dateTV.setText(item.getArWorkDate()+" 작성");
                 dlg_report_pd_nameTV.setText(item.getPdNameArr().toString());
@@ -263,6 +266,7 @@ public class MachineManagementReportAdapter2 extends RecyclerView.Adapter<Machin
                 reportLL.setVisibility(View.GONE);
                 serviceLL.setVisibility(View.VISIBLE);
                 dlg_report_alarm_listIV.setVisibility(View.GONE);
+                dlg_report_alarm_listTV.setVisibility(View.GONE);
 
                 dlg_service_workerTV.setText(item.getWrWorkerName2()+" 기사");
 

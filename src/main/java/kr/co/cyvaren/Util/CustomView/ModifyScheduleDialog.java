@@ -449,6 +449,9 @@ public class ModifyScheduleDialog extends Dialog {
         // the same 0–6 index as the spinner.
         int start_n = ((start_day*24) + d_start) * 60 + d_s_min;
         int end_n = ((end_day*24) + d_end) * 60 + d_e_min;
+        // An end day before the start day (Saturday 23:00 to Sunday 04:30) runs past Saturday
+        // night, so the end is counted in the next week; the same holds for the other schedules.
+        if(end_n < start_n) end_n += 7 * 24 * 60;
 
         // relay_array no longer holds the edited entry here, so only the other schedules are
         // compared. An empty list returns false.
@@ -462,6 +465,7 @@ public class ModifyScheduleDialog extends Dialog {
 
             int cmp_start = ((cmp_s_day*24) + cmp_s_time) * 60 + cmp_s_min;
             int cmp_end = ((cmp_e_day*24) + cmp_e_time) * 60 + cmp_e_min;
+            if(cmp_end < cmp_start) cmp_end += 7 * 24 * 60;
 
             // All three tests use inclusive bounds, so a range that starts exactly when an
             // existing one ends (both 10:00 on the same day) still counts as an overlap. The third
@@ -473,6 +477,10 @@ public class ModifyScheduleDialog extends Dialog {
                 check = true;
                 break;
             } else if((start_n <= cmp_start) && (cmp_end <= end_n)) {
+                check = true;
+                break;
+            } else if(cmp_start + 7 * 24 * 60 <= end_n || start_n + 7 * 24 * 60 <= cmp_end) {
+                // One range runs past Saturday night into the start of the other.
                 check = true;
                 break;
             }else check = false;

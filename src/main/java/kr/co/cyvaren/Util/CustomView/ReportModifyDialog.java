@@ -297,10 +297,10 @@ public class ReportModifyDialog extends Dialog {
 
                 ArrayList<Uri> list = new ArrayList<>();
 
-                // Entries containing "https" are server photos added when the report loaded. Only
+                // Entries starting with "http" are server photos added when the report loaded. Only
                 // locally picked images are sent as upload files.
                 for (int i = 0; i < arr.size(); i++) {
-                    if (!arr.get(i).contains("https")) {
+                    if (!arr.get(i).startsWith("http")) {
                         list.add(Uri.parse(arr.get(i)));
                     }
                 }
