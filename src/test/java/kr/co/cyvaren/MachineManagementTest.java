@@ -93,6 +93,14 @@ public class MachineManagementTest {
         return standIns.server.row("alarms", "mcl_idx", mcl);
     }
 
+    /** The history, with the current alarm 1 seen on the phone (read) but not yet released. */
+    void openAlarmHistoryWithAlarm1Read() {
+        JsonObject a = alarm("1");
+        a.addProperty("read_yn", "Y");
+        a.addProperty("read_time", a.get("push_dt").getAsString());
+        openAlarmHistory();
+    }
+
     View card(int position) {
         return cards.findViewHolderForAdapterPosition(position).itemView;
     }
@@ -129,10 +137,7 @@ public class MachineManagementTest {
     @Test
     public void cardReleasesItsAlarmsForThirtyMinutes() {
         // The current alarm was seen on the phone (read) but not yet released: no notice comes up.
-        JsonObject a = alarm("1");
-        a.addProperty("read_yn", "Y");
-        a.addProperty("read_time", a.get("push_dt").getAsString());
-        openAlarmHistory();
+        openAlarmHistoryWithAlarm1Read();
         assertFalse(ShadowDialog.getLatestDialog() instanceof NoticeDialog);
 
         // A report needs every alarm of the card released first.
@@ -156,10 +161,7 @@ public class MachineManagementTest {
 
     @Test
     public void sectionButtonsReleaseAndReportItsAlarms() {
-        JsonObject a = alarm("1");
-        a.addProperty("read_yn", "Y");
-        a.addProperty("read_time", a.get("push_dt").getAsString());
-        openAlarmHistory();
+        openAlarmHistoryWithAlarm1Read();
 
         machine(card(0)).findViewById(R.id.current_alarm_removeLL).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

@@ -182,16 +182,19 @@ public abstract class BarLineChartBase<T extends ChartData<? extends DataSet<? e
             if (axis.isDrawLabelsEnabled()) {
                 textPaint(axis.getTextColor(), axis.getTextSize(), Paint.Align.CENTER);
                 String label = axis.getFormattedLabel(value);
-                // centred under its entry, moved in where it would cross the chart's left or right edge
-                float half = mPaint.measureText(label) / 2f;
-                float labelX = Math.max(half, Math.min(getWidth() - half, x));
-                canvas.drawText(label, labelX, content.bottom + dp(axis.getYOffset() + axis.getTextSize()), mPaint);
+                canvas.drawText(label, insideWidth(label, x), content.bottom + dp(axis.getYOffset() + axis.getTextSize()), mPaint);
             }
         }
         if (axis.isDrawAxisLineEnabled()) {
             linePaint(axis.getAxisLineColor(), axis.getAxisLineWidth());
             canvas.drawLine(content.left, content.bottom, content.right, content.bottom, mPaint);
         }
+    }
+
+    /** Where text centred at x (mPaint's size) is drawn: at x, moved in where it would cross the chart's left or right edge. */
+    protected float insideWidth(String text, float x) {
+        float half = mPaint.measureText(text) / 2f;
+        return Math.max(half, Math.min(getWidth() - half, x));
     }
 
     private void drawYAxis(Canvas canvas, YAxis axis, RectF content) {

@@ -87,9 +87,8 @@ public class LineChart extends BarLineChartBase<LineData> {
                 if (set.isDrawValuesEnabled()) {
                     textPaint(Color.BLACK, set.getValueTextSize(), Paint.Align.CENTER);
                     String text = set.getValueText(e.getY());
-                    // above its point, moved in where it would cross the chart's edges
-                    float half = mPaint.measureText(text) / 2f;
-                    canvas.drawText(text, Math.max(half, Math.min(getWidth() - half, x)), Math.max(mPaint.getTextSize(), y - dp(5f)), mPaint);
+                    // above its point, kept inside the chart's edges
+                    canvas.drawText(text, insideWidth(text, x), Math.max(mPaint.getTextSize(), y - dp(5f)), mPaint);
                 }
             }
         }
