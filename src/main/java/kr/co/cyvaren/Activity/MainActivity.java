@@ -862,6 +862,7 @@ public class MainActivity extends ActivityBasic implements MyOnItemClick {
                             if (machineItems.get(firstPosition).getMcIotMac() != null) {
                                 start_thread(firstPosition);
                             } else {
+                                stop_air_line_thread();
                                 air_line_position = firstPosition;
                             }
                         } else if (is_tap_first_item && contentAdapter == null) {
@@ -877,6 +878,7 @@ public class MainActivity extends ActivityBasic implements MyOnItemClick {
                             if (machineItems.get(finalPosition).getMcIotMac() != null) {
                                 start_thread(finalPosition);
                             } else {
+                                stop_air_line_thread();
                                 air_line_position = finalPosition;
                             }
                         }
@@ -920,6 +922,18 @@ public class MainActivity extends ActivityBasic implements MyOnItemClick {
                 air_line_position = paramPosition;
                 thread.start();
             }
+        }
+    }
+
+    private void stop_air_line_thread() {
+        if (thread != null) {
+            if (contentAdapter != null) {
+                machineItems.get(air_line_position).setRunning(false);
+                machineItems.get(air_line_position).setMonitoring(null);
+                contentAdapter.notifyItemChanged(air_line_position, null);
+            }
+            thread.stopForever();
+            thread = null;
         }
     }
 
