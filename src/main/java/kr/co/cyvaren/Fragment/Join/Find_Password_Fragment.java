@@ -48,6 +48,9 @@ public class Find_Password_Fragment extends Fragment {
         fa = null;
     }
 
+    public Find_Password_Fragment() {
+    }
+
     public Find_Password_Fragment(Handler handler) {
         this.handler = handler;
     }
@@ -74,6 +77,9 @@ public class Find_Password_Fragment extends Fragment {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (getContext() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                 loginTV.setVisibility(View.VISIBLE);
                 checkTV.setVisibility(View.GONE);
@@ -124,6 +130,7 @@ public class Find_Password_Fragment extends Fragment {
 
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (getContext() == null) return;
 
                 Bundle bd = msg.getData();
                 final String url = bd.getString("url");
