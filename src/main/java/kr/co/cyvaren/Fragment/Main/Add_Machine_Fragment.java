@@ -269,6 +269,9 @@ public class Add_Machine_Fragment extends Fragment {
                 }
                 // The airline spinner has just been refilled for the new company, so its first
                 // entry becomes the default airline until the user picks another.
+                if (position != select_position) {
+                    add_machine_select_lineSN.setSelection(0);
+                }
                 airline = add_machine_select_lineSN.getItemAtPosition(0).toString();
                 // Updated last so that the save step and the airline dialog use the cp_idx and
                 // airlines of the company shown now.
@@ -438,12 +441,12 @@ public class Add_Machine_Fragment extends Fragment {
                 if (photo_adapter.getItemCount() < 3) {
                     TedImagePicker.with(requireContext())
                             .startMultiImage(uriList -> {
-                                for (int i = 0; i < uriList.size(); i++) {
+                                for (int i = 0; i < uriList.size() && arr.size() < 3; i++) {
                                     arr.add(uriList.get(i).toString());
 
                                 }
-                                // Every URI picked is appended to arr first, and then arr is
-                                // passed to the adapter as the full list.
+                                // Picked URIs are appended to arr up to three in total, and then
+                                // arr is passed to the adapter as the full list.
                                 photo_adapter.addItem(arr);
 
 
@@ -668,6 +671,7 @@ public class Add_Machine_Fragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (getContext() == null) return;
                 // what 1 carries a response, and its "url" extra names the procedure it answers.
                 // Any other what shows msg.obj as raw text.
                 if (msg.what == 1) {
