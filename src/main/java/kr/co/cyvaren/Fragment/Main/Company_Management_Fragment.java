@@ -55,6 +55,9 @@ public class Company_Management_Fragment extends Fragment {
         this.handler = handler;
     }
 
+    public Company_Management_Fragment() {
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
@@ -177,6 +180,9 @@ public class Company_Management_Fragment extends Fragment {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
+                if (getContext() == null) {
+                    return;
+                }
                 if (msg.what == 1) {
                     String url = msg.getData().getString("url");
                     if (url.equals("proc_admin_partner_view")) {
@@ -200,12 +206,14 @@ public class Company_Management_Fragment extends Fragment {
                         // result is "Y".
                         if(object.get("resultItem").getAsJsonObject().get("result").getAsString().equals("Y")){
                             Get_partner();
+                            return;
                         }
                     }
                 } else {
                     Toast.makeText(getContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 }
-                // Runs for every message, so the progress bar never stays visible after a reply.
+                // Runs for every message except a successful delete, whose reload reply hides it,
+                // so the progress bar never stays visible after a reply.
                 cp_managePB.setVisibility(View.GONE);
             }
         };
