@@ -91,6 +91,9 @@ public class Machine_Alarm_Fragment extends Fragment {
         this.handler = handler;
     }
 
+    public Machine_Alarm_Fragment() {
+    }
+
 
     @Override
     public void onAttach(Context context) {
@@ -165,6 +168,7 @@ public class Machine_Alarm_Fragment extends Fragment {
         reportLL.setVisibility(View.VISIBLE);
         all_alarm_removeLL.setVisibility(View.VISIBLE);
         report_yn = "N";
+        is_show_log = false;
 
         Set_Alarms();
     }
@@ -225,6 +229,7 @@ public class Machine_Alarm_Fragment extends Fragment {
             public void onClick(View view) { // 기계 재알람 전체 해제.
                 if(machine_alarmPB.getVisibility() == View.VISIBLE){
                     Common.getInstance().toastShow(getContext() , "데이터를 가져오는 중입니다.");
+                    return;
                 }
                 // alarmList stays null until an outstanding list has loaded successfully, and is
                 // empty when every alarm is already read.
@@ -274,6 +279,7 @@ public class Machine_Alarm_Fragment extends Fragment {
             public void onClick(View view) {
                 if(machine_alarmPB.getVisibility() == View.VISIBLE){
                     Common.getInstance().toastShow(getContext() , "데이터를 가져오는 중입니다.");
+                    return;
                 }
                 // alarmArray is null until the first successful list response.
                 if(alarmArray == null){
@@ -313,6 +319,7 @@ public class Machine_Alarm_Fragment extends Fragment {
             public void onClick(View view) {
                 if(machine_alarmPB.getVisibility() == View.VISIBLE){
                     Common.getInstance().toastShow(getContext() , "데이터를 가져오는 중입니다.");
+                    return;
                 }
                 // The spinner goes up and the old rows are cleared before the new request, so the
                 // previous tab's data never sits under the new tab.
@@ -343,6 +350,7 @@ public class Machine_Alarm_Fragment extends Fragment {
             public void onClick(View view) {
                 if(machine_alarmPB.getVisibility() == View.VISIBLE){
                     Common.getInstance().toastShow(getContext() , "데이터를 가져오는 중입니다.");
+                    return;
                 }
                 machine_alarmPB.setVisibility(View.VISIBLE);
                 alarmAdapter.clearItem();
@@ -373,6 +381,7 @@ public class Machine_Alarm_Fragment extends Fragment {
             public void onClick(View view) {
                 if(machine_alarmPB.getVisibility() == View.VISIBLE){
                     Common.getInstance().toastShow(getContext() , "데이터를 가져오는 중입니다.");
+                    return;
                 }
                 machine_alarmPB.setVisibility(View.VISIBLE);
                 alarmAdapter.clearItem();
@@ -467,6 +476,7 @@ public class Machine_Alarm_Fragment extends Fragment {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
+                if(fa == null) return;
 
                 // what 1 carries a server reply. Its "url" names the procedure that was called,
                 // and the branches below dispatch on it.
