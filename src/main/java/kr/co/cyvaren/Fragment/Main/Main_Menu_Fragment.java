@@ -178,6 +178,7 @@ public class Main_Menu_Fragment extends Fragment implements MyOnItemClick {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (getActivity() == null) return;
                 // The "url" entry carries the procedure name given to ApiClient and selects the
                 // branch. msg.obj is the raw JSON response text.
                 String url = msg.getData().getString("url");
