@@ -68,6 +68,9 @@ public class Member_Info_Fragment extends Fragment {
         this.handler = handler;
     }
 
+    public Member_Info_Fragment() {
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -163,7 +166,7 @@ public class Member_Info_Fragment extends Fragment {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // The result only decides the message and whether the confirm field is enabled.
-                // Save does not check it again.
+                // Save checks it again before sending.
                 boolean pwAble = Common.getInstance().validationPassword(charSequence.toString());
 
                 if (pwAble) {
@@ -292,10 +295,12 @@ public class Member_Info_Fragment extends Fragment {
                 String mb_email = info_emailET.getText().toString();
 
                 // A password is required on every save, even when only name, phone or email
-                // changed. The checks run in order (empty fields, phone, email) and only the first
+                // changed. The checks run in order (empty fields, password, phone, email) and only the first
                 // failure is shown.
                 if (TextUtils.isEmpty(mb_id) || TextUtils.isEmpty(mb_name) || TextUtils.isEmpty(mb_password) || TextUtils.isEmpty(mb_phone) || TextUtils.isEmpty(mb_email)) {
                     Common.getInstance().toastShow(getContext(), "정보 칸을 전부 입력해주세요.");
+                } else if (!Common.getInstance().validationPassword(mb_password) || !mb_password.equals(info_pw_checkET.getText().toString())) {
+                    Common.getInstance().toastShow(getContext(), "비밀번호를 확인해주세요.");
                 } else {
                     // The length includes the hyphens added by the phone formatter.
                     if (mb_phone.length() > 16) {
@@ -350,6 +355,9 @@ public class Member_Info_Fragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (getContext() == null) {
+                    return;
+                }
 
                 Bundle bundle = msg.getData();
                 // "url" tells which request this reply belongs to. Only "proc_member_info_modify"
