@@ -48,6 +48,9 @@ public class Member_Management_Fragment extends Fragment {
     private MemberManagementAdapter activated_adapter, inactivated_adapter;
 
 
+    public Member_Management_Fragment() {
+    }
+
     public Member_Management_Fragment(Handler handler) {
         this.handler = handler;
     }
@@ -231,11 +234,14 @@ public class Member_Management_Fragment extends Fragment {
                     // result triggers a refetch of both lists.
                     Toast.makeText(getContext(), job.get("resultItem").getAsJsonObject().get("message").getAsString(), Toast.LENGTH_SHORT).show();
 
-                    if (job.get("resultItem").getAsJsonObject().get("result").getAsString().equals("Y"))
+                    if (job.get("resultItem").getAsJsonObject().get("result").getAsString().equals("Y")) {
                         Get_Members();
+                        return;
+                    }
                 }
 
-                // This runs after every reply, including URLs not handled above, so the spinner
+                // This runs after every reply except one that starts a refetch (whose own reply
+                // hides it), including URLs not handled above, so the spinner
                 // shown before each request is always hidden.
                 member_managementPB.setVisibility(View.GONE);
             }
