@@ -1015,7 +1015,7 @@ public class Monitoring_Report_Fragment extends Fragment {
                         Log.d("time1@@@@", String.valueOf(time));
                         ConvertTimeZone timeZone = new ConvertTimeZone();
                         time = timeZone.convertKoreaTimeM(time);
-                        // time_list gets one label for each row with power data. A week gets the
+                        // time_list gets one label for each row, with or without power data. A week gets the
                         // day of month from characters 8–10. A day gets the hour from characters
                         // 11–13 plus one, so 13 becomes "14". Both rely on the date-time layout
                         // returned by convertKoreaTimeM.
@@ -1030,6 +1030,7 @@ public class Monitoring_Report_Fragment extends Fragment {
                     } else {
                         value_list.add((float) 0);
                         entry_list.add(new Entry(i, (float) 0));
+                        time_list.add(week_label(monitoring_array.get(i).getTime()));
                     }
                 }
 
@@ -1228,6 +1229,14 @@ public class Monitoring_Report_Fragment extends Fragment {
         }
     }
 
+    private String week_label(String time) throws Exception {
+        time = new ConvertTimeZone().convertKoreaTimeM(time);
+        if (type.equals("week")){
+            return time.substring(8, 10);
+        }
+        return String.valueOf(Integer.parseInt(time.substring(11, 13)) + 1);
+    }
+
     /**
      * Range report for any type other than "day", "week" or "month", drawn as one bar per returned
      * row. For "power", every row with data adds its day of month to time_list.
@@ -1274,6 +1283,7 @@ public class Monitoring_Report_Fragment extends Fragment {
                     } else {
                         value_list.add((float) 0);
                         entry_list.add(new Entry(i, (float) 0));
+                        time_list.add(new ConvertTimeZone().convertKoreaTimeM(monitoring_array.get(i).getTime()).substring(8, 10));
                     }
                 }
 
@@ -1808,11 +1818,9 @@ public class Monitoring_Report_Fragment extends Fragment {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The total is recalculated only when the edit does not start at position 0.
-                // Typing "1", "0", "0" into an empty field skips the first keystroke and then
-                // computes with 10 and 100. Deleting the last remaining digit does not
-                // recalculate.
-                if (start > 0) {
+                // The total is recalculated whenever the field holds text. Deleting the last
+                // remaining digit does not recalculate.
+                if (s.length() > 0) {
                     // Consumption is read back from the formatted text with its commas removed.
                     // "1,234" therefore becomes 1234. Integer.parseInt throws on empty or
                     // non-digit text in either field.
