@@ -203,11 +203,13 @@ public class Option_Interlock_Fragment extends Fragment {
                             Set_Content();
                             interlockPB.setVisibility(View.GONE);
                         } else {
+                            if (fa == null) return;
                             Toast.makeText(getContext(), item.getMessage(), Toast.LENGTH_SHORT).show();
                             fa.finish();
                         }
                     }
                 } else {
+                    if (fa == null) return;
                     Toast.makeText(getContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     fa.finish();
                 }
