@@ -70,6 +70,7 @@ public class Option_IoT_Fragment extends Fragment {
     private Context context;
     private Handler handler;
     private Thread timer_thread;
+    private Handler resume_handler;
 
     private MqttAndroidClient option_mqttAndroidClient;
     private String inverter_yn;
@@ -115,6 +116,10 @@ public class Option_IoT_Fragment extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+
+        if(resume_handler!=null) {
+            resume_handler.removeCallbacksAndMessages(null);
+        }
 
         if(timer_thread!=null) {
             timer_thread.interrupt();
@@ -387,9 +392,9 @@ public class Option_IoT_Fragment extends Fragment {
             // pressure_time arrives in milliseconds and is shown in whole minutes. Example: 120000
             // shows "2". Anything under 60000 shows "0".
             option_ope_pr_timeET.setText(Integer.parseInt(monitoringData.getPressureTime())/(60*1000) +""); // 운전압력 유지시간
-            // A negative stored delay is shown as 0. Otherwise milliseconds are shown as whole
-            // seconds, e.g. 5000 becomes "5".
-            if(monitoringData.getMainCurrentDelayTime()!=null&&Integer.parseInt(monitoringData.getMainCurrentDelayTime())<0)
+            // A missing or negative stored delay is shown as 0. Otherwise milliseconds are shown as
+            // whole seconds, e.g. 5000 becomes "5".
+            if(monitoringData.getMainCurrentDelayTime()==null||Integer.parseInt(monitoringData.getMainCurrentDelayTime())<0)
                 option_main_ct_delayET.setText("0");
             else
                 option_main_ct_delayET.setText(Integer.parseInt(monitoringData.getMainCurrentDelayTime())/1000 +"");
@@ -550,6 +555,12 @@ public class Option_IoT_Fragment extends Fragment {
         if (option_mqttAndroidClient == null) {
             Common.getInstance().toastShow(context, "MQTT 서버가 연결되어 있지 않습니다. 잠시 후 다시 시도해주세요.");
             mqtt_connect();
+            return;
+        }
+
+        if (inverter_yn == null) {
+            Common.getInstance().toastShow(context, "데이터를 가져오는 중입니다.\n잠시후 다시 시도해주세요.");
+            option_saveTV.setEnabled(true);
             return;
         }
 
@@ -757,8 +768,9 @@ public class Option_IoT_Fragment extends Fragment {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 String url = msg.getData().getString("url");
-                // what == 1 is a completed call. The save button is only re-enabled for the
-                // alarm-option reply. Any other outcome shows msg.obj as a toast.
+                // what == 1 is a completed call. On completion the save button is only re-enabled
+                // for the alarm-option reply. Any other outcome shows msg.obj as a toast and
+                // re-enables saving.
                 if (msg.what == 1) {
                     if(url.equals("proc_admin_machine_alarm_option")) {
                         JsonParser jsonParser = new JsonParser();
@@ -776,6 +788,7 @@ public class Option_IoT_Fragment extends Fragment {
                     }
                 } else {
                     Toast.makeText(getContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    option_saveTV.setEnabled(true);
                 }
                 // The progress bar is hidden on every reply, whether it succeeded or failed.
                 optionPB.setVisibility(View.GONE);
@@ -785,16 +798,20 @@ public class Option_IoT_Fragment extends Fragment {
 
     /**
      * onCreateView has normally created the client already, so the usual path waits 1.5 s and then
-     * requests the settings. The progress bar stays visible until a reply or timeout.
+     * requests the settings. The progress bar stays visible until a reply or timeout. A request
+     * that onStop cancelled before the settings arrived is sent again after a reconnect.
      */
     @Override
     public void onResume() {
         super.onResume();
-        if (option_mqttAndroidClient == null) {
+        boolean reconnect = option_mqttAndroidClient == null;
+        if (reconnect) {
             mqtt_connect();
-        } else {
+        }
+        if (!reconnect || inverter_yn == null) {
             optionPB.setVisibility(View.VISIBLE);
-            new Handler().postDelayed(new Runnable() {
+            resume_handler = new Handler();
+            resume_handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Get_Machine();
