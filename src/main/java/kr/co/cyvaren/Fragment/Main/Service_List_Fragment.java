@@ -79,6 +79,9 @@ public class Service_List_Fragment extends Fragment {
         this.companyData = companyData;
     }
 
+    public Service_List_Fragment() {
+    }
+
 
     @Override
     public void onAttach(Context context) {
@@ -232,7 +235,9 @@ public class Service_List_Fragment extends Fragment {
     public void onResume() {
         super.onResume();
         // Runs on every return to the fragment, including right after onCreateView's own request.
-        // It uses the current offset and filter.
+        // It reloads from the first page with the current filter.
+        lastIndex = 0;
+        count = 0;
         Get_Service_List();
     }
 
