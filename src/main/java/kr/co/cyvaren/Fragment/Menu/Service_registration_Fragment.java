@@ -475,6 +475,7 @@ public class Service_registration_Fragment extends Fragment {
             public void handleMessage(Message msg) {
 
                 super.handleMessage(msg);
+                if(getActivity() == null) return;
 
                 Bundle bundle = msg.getData();
                 // The "url" extra names the API call the reply belongs to, and it selects the
