@@ -381,6 +381,7 @@ public class Relay_Schedule2_Fragment extends Fragment {
                                                         progressDialog.dismiss();
                                                         // Unanswered: the state and the switch stay as before the press.
                                                         mc_schedule_yn = mc_schedule_yn.equals("Y") ? "N" : "Y";
+                                                        on_active = false;
                                                         schedule_activeLL.setEnabled(true);
                                                     }
                                                 });
@@ -632,6 +633,7 @@ public class Relay_Schedule2_Fragment extends Fragment {
                                         public void run() {
                                             Common.getInstance().unSubscribeTopic("check/" + mc_iot_mac, schedule_mqttAndroidClient);
                                             Common.getInstance().toastShow(getContext(), "스케쥴 등록에 실패했습니다.\nIoT 기기의 인터넷 연결을 확인해주세요.");
+                                            on_save = false;
                                             progressDialog.dismiss();
                                         }
                                     });
