@@ -145,7 +145,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ItemView
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString("mc_idx", items.get(position).getMcIdx());
-                bundle.putString("pt_idx", items.get(position).getPdIdx());
+                bundle.putString("pt_idx", items.get(position).getPtIdx());
                 bundle.putString("cp_idx", items.get(position).getCpIdx());
                 bundle.putString("mac", items.get(position).getMcIotMac());
                 // "return" is "true" when the row has no monitoring data. The listener receives it
@@ -457,6 +457,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ItemView
         View itemView;
 
         ProgressBar content_mc_runningPB, content_chartPB;
+        private ColorStateList default_runningTint;
         LinearLayout contentLL;
         TextView content_kwTV, remain_timeTV;
         ImageView content_liveIV;
@@ -541,6 +542,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ItemView
             temperature3PC = itemView.findViewById(R.id.temperature3PC);
 
             content_mc_runningPB = itemView.findViewById(R.id.content_mc_runningPB);
+            default_runningTint = content_mc_runningPB.getProgressTintList();
             content_chartPB = itemView.findViewById(R.id.content_chartPB);
 
             contentLL = itemView.findViewById(R.id.contentLL);
@@ -618,8 +620,10 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ItemView
                 if(data.getMcScheduleYn().equals("Y")) {
                     machine_scheduleIV.setImageResource(R.drawable.icon_power_green);
                     machine_scheduleIV.startAnimation(anim);
-                } else
+                } else {
                     machine_scheduleIV.setImageResource(R.drawable.icon_power_red);
+                    machine_scheduleIV.clearAnimation();
+                }
 
                 get_MonitoringArray(data);
 
@@ -635,16 +639,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ItemView
                     // An exception while building or starting the request falls back to the no_img
                     // placeholder.
                     try {
-                        Picasso.Builder builder = new Picasso.Builder(context);
-                        builder.listener(new Picasso.Listener() {
-                            @Override
-                            public void onImageLoadFailed(Picasso picasso, Uri uri, Exception exception) {
-                                content_mc_photoIV.setImageResource(R.drawable.no_img);
-                            }
-                        });
-
-                        Picasso mPicasso = builder.build();
-                        mPicasso.with(context).load(url).into(content_mc_photoIV);
+                        Picasso.with(context).load(url).error(R.drawable.no_img).into(content_mc_photoIV);
                     } catch (Exception e) {
                         content_mc_photoIV.setImageResource(R.drawable.no_img);
                     }
@@ -851,8 +846,10 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ItemView
                     content_mc_running_minTV.setText(running_min + "");
 
                     running_min = mc_cycle;
-                } else
+                } else {
+                    content_mc_runningPB.setProgressTintList(default_runningTint);
                     content_mc_running_minTV.setText(running_min + "");
+                }
 
                 // Progress uses a 0–1000 scale for finer steps than 0–100. For example, 250 hours
                 // of a 1000-hour cycle gives 250, and 1200 of 1000 is clamped to 1000.
@@ -1055,7 +1052,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ItemView
 
             maxValue4 = "10.0";
             maxValue5 = data.getMcPressure3Max();
-            if(maxValue5 == null || maxValue5.equals("0") || Float.parseFloat(maxValue5) < 1)
+            if(TextUtils.isEmpty(maxValue5) || Float.parseFloat(maxValue5) < 1)
                 maxValue5 = maxValue4;
             maxValue4 = maxValue5;
 
