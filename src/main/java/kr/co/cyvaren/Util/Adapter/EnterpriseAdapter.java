@@ -44,8 +44,8 @@ public class EnterpriseAdapter extends RecyclerView.Adapter<EnterpriseAdapter.It
 
     public int showPosition = 0;
     /**
-     * mc_idx, mac and del_flag are shared by every row and overwritten on each click. The handler
-     * reads them when a response arrives, so they always refer to the machine clicked last.
+     * mc_idx, mac and del_flag are shared by every row and overwritten on each click. Before an
+     * on/off response is handled they are set back to the values of the click that sent it.
      */
     String mc_idx;
     String mac;
@@ -174,6 +174,17 @@ public class EnterpriseAdapter extends RecyclerView.Adapter<EnterpriseAdapter.It
         }
     };
 
+    private Handler onoffHandler(final String reqMcIdx, final String reqDelFlag) {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message msg) {
+                mc_idx = reqMcIdx;
+                del_flag = reqDelFlag;
+                handler.handleMessage(msg);
+            }
+        };
+    }
+
     @Override
     public int getItemCount() {
         return items.size();
@@ -251,7 +262,7 @@ public class EnterpriseAdapter extends RecyclerView.Adapter<EnterpriseAdapter.It
                         HashMap<String, String> map = new HashMap<>();
                         map.put("mac", mac);
                         map.put("del_flag",del_flag);
-                        new ApiClient(map, "proc_mqtt_machine_onoff", handler);
+                        new ApiClient(map, "proc_mqtt_machine_onoff", onoffHandler(mc_idx, del_flag));
 
                     } else {
                         Toast.makeText(context, "연결된 IoT 기기가 없습니다.", Toast.LENGTH_SHORT).show();
