@@ -518,6 +518,8 @@ public class EnterpriseProdAdapter extends RecyclerView.Adapter<EnterpriseProdAd
 
             if(data.getQrCode() != null)
                 qr.setText("["+data.getQrCode().toString()+"]");
+            else
+                qr.setText("[NO QR CODE]");
 
             // The old listener is detached before setChecked(), so restoring the state of a
             // recycled row does not fire a listener still bound to the previous row's data.
