@@ -136,7 +136,7 @@ public class RelayScheduleAdapter extends RecyclerView.Adapter<RelayScheduleAdap
     @Override
     public int getItemViewType(int position) {
         // Each position is its own view type, so a holder built for one row is never rebound to
-        // another. One-way visibility changes (edit mode, memo) therefore stay with their row.
+        // another. One-way visibility changes (edit mode) therefore stay with their row.
         return position;
     }
 
@@ -175,10 +175,12 @@ public class RelayScheduleAdapter extends RecyclerView.Adapter<RelayScheduleAdap
             set_day(item.getRsEndDay(), end_dayTV);
             start_timeTV.setText(item.getRsStartTime());
             end_timeTV.setText(item.getRsEndTime());
-            // The memo is only ever made visible, never hidden again.
+            // The memo is shown when the row has one and hidden otherwise.
             if(item.getRsMemo() != null && !item.getRsMemo().isEmpty() && !item.getRsMemo().equals("")) {
                 schedule_memoTV.setVisibility(View.VISIBLE);
                 schedule_memoTV.setText(item.getRsMemo());
+            } else {
+                schedule_memoTV.setVisibility(View.GONE);
             }
             set_time_period(start_day, end_day, start_hour, start_min, end_hour, end_min, time_periodTV);
         }
