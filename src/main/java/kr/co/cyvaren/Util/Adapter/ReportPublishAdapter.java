@@ -821,11 +821,9 @@ public class ReportPublishAdapter extends RecyclerView.Adapter<ReportPublishAdap
 
                 if (month_total_power > 0) {
                     // This branch needs monthWeekCount of at least 1, which holds because every
-                    // addition to month_total_power also increments it. The total becomes a
-                    // per-week average using integer division. For example, 250 over 3 weeks gives
-                    // 83, and the charge is then 3 × 83 × rate = 249 × rate.
-                    month_total_power = month_total_power / monthWeekCount;
-                    expected_power_charge = monthWeekCount * month_total_power * report_publish;
+                    // addition to month_total_power also increments it. The charge is the whole
+                    // month total times the rate, for example 250 × rate.
+                    expected_power_charge = month_total_power * report_publish;
                     totalAverage = totalAverage / monthWeekCount;
                 }
 
@@ -836,7 +834,7 @@ public class ReportPublishAdapter extends RecyclerView.Adapter<ReportPublishAdap
 
                 itemViewHolder.report_contentTV.setText(report_content
                         + "\n"
-                        + "1. 누적 소비전력 : " + Common.getInstance().moneyFormatToWon((int) month_total_power * monthWeekCount) + "kW/h"
+                        + "1. 누적 소비전력 : " + Common.getInstance().moneyFormatToWon((int) month_total_power) + "kW/h"
                         + "\n"
                         + "2. 누적 가동 시간 : " + (month_total_sensorcnt / 720) + "h"
                         + "\n"
@@ -877,7 +875,7 @@ public class ReportPublishAdapter extends RecyclerView.Adapter<ReportPublishAdap
 
                 // time_list is rebuilt only in the power case. It is an adapter-wide field read by
                 // TimeAxisValueFormatter for every weekly chart, so power must be charted before
-                // the other sensors, and the last bound row's dates label all rows.
+                // the other sensors. Each formatter keeps the list current when it was created.
                 time_list = new ArrayList<>();
                 for (int i = 0; i < monitoring_array.size(); i++) {
 
@@ -887,7 +885,7 @@ public class ReportPublishAdapter extends RecyclerView.Adapter<ReportPublishAdap
                         int powerCount = Integer.parseInt(monitoring_array.get(i).getRealPowerCount());
 
                         //누적을 720으로 나눔
-                        long period3_key = (long) power * powerCount / 720;
+                        long period3_key = (long) (power * powerCount / 720);
 
                         valList.add(power);
 
@@ -926,6 +924,7 @@ public class ReportPublishAdapter extends RecyclerView.Adapter<ReportPublishAdap
 
                         valList.add(0f);
                         values.add(new Entry(i, realpower_period3));
+                        time_list.add(null);
 
                     }
                 }
@@ -935,7 +934,7 @@ public class ReportPublishAdapter extends RecyclerView.Adapter<ReportPublishAdap
                 // With no positive readings, the average and the charge both stay 0.
                 if (realpower_sum > 0) {
 
-                    avg_power = (realpower_sum / realpower_avgcnt);
+                    avg_power = realpower_avgcnt > 0 ? (realpower_sum / realpower_avgcnt) : 0;
 
                     // The expected charge is the cumulative energy times the base rate (rate()).
                     // A rate that does not parse throws and ends this row's remaining charts.
@@ -1447,6 +1446,8 @@ public class ReportPublishAdapter extends RecyclerView.Adapter<ReportPublishAdap
 
     public class TimeAxisValueFormatter extends ValueFormatter {
 
+        private final ArrayList<String> labels = time_list;
+
         TimeAxisValueFormatter(BarLineChartBase<?> chart) {
         }
 
@@ -1455,8 +1456,9 @@ public class ReportPublishAdapter extends RecyclerView.Adapter<ReportPublishAdap
             int idx = (int) value;
             String[] days = new String[]{"일", "월", "화", "수", "목", "금", "토"};
             // The label takes the weekday from the bar index, with index 0 as Sunday, so at most 7
-            // bars can be labeled. The day number comes from time_list at the same index.
-            String string = days[idx] + "(" + Integer.parseInt(time_list.get(idx)) + "일)";
+            // bars can be labeled. The day number comes from the captured time_list at the same index.
+            String day = labels.get(idx);
+            String string = day != null ? days[idx] + "(" + Integer.parseInt(day) + "일)" : days[idx];
             return string;
         }
     }
