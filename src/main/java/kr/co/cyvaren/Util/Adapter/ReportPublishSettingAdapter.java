@@ -161,6 +161,8 @@ public class ReportPublishSettingAdapter extends RecyclerView.Adapter<ReportPubl
             mc_iot_macTV.setText("MAC ( " + data.getMcIotMac() + " )");
             if(data.getMcLot() != null) {
                 mc_lotTV.setText("제품번호 ( " + data.getMcLot()+" )");
+            } else {
+                mc_lotTV.setText("제품번호 ( - )");
             }
             mc_nameTV.setText(data.getPdName());
 
