@@ -124,6 +124,7 @@ public class ServiceImageAdapter extends RecyclerView.Adapter<ServiceImageAdapte
 
         ImageView img;
         Button remove;
+        Target dialogTarget;
 
         ItemViewHolder(View itemView) {
             super(itemView);
@@ -175,10 +176,9 @@ public class ServiceImageAdapter extends RecyclerView.Adapter<ServiceImageAdapte
 
                     // The image is loaded again for the dialog. The dialog opens only when the
                     // bitmap arrives, and a failed load shows nothing.
-                    final RequestCreator creator = Picasso.with(context).load(data);
-
                     try {
-                        creator.into(new Target() {
+                        final RequestCreator creator = Picasso.with(context).load(data);
+                        dialogTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)
                             {
@@ -202,7 +202,8 @@ public class ServiceImageAdapter extends RecyclerView.Adapter<ServiceImageAdapte
                             @Override
                             public void onPrepareLoad(Drawable placeHolderDrawable)
                             {}
-                        });
+                        };
+                        creator.into(dialogTarget);
                     } catch (Exception e) {
                     }
                 }
