@@ -57,7 +57,7 @@ public class PublishMonthAlarmReceiver extends BroadcastReceiver {
         // A missing preference counts as enabled. Only an explicit false stops the chain.
         if(Common.getInstance().getPref(context, "month_report_publish", true)){
             Intent alarmIntent = new Intent(context, PublishMonthAlarmReceiver.class);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, period_month, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, period_month, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             try {
@@ -77,7 +77,7 @@ public class PublishMonthAlarmReceiver extends BroadcastReceiver {
 
         // This is an activity PendingIntent, so sharing request code 31 with the broadcast alarm
         // does not make the two match.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(period_month, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(period_month, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, channelId)
