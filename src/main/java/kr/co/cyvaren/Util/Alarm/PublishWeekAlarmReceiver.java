@@ -58,7 +58,7 @@ public class PublishWeekAlarmReceiver extends BroadcastReceiver {
         // A missing preference counts as enabled. Only an explicit false stops the chain.
         if(Common.getInstance().getPref(context, "week_report_publish", true)){
             Intent alarmIntent = new Intent(context, PublishWeekAlarmReceiver.class);
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, period_week, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context, period_week, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 
             try {
@@ -78,7 +78,7 @@ public class PublishWeekAlarmReceiver extends BroadcastReceiver {
 
         // This is an activity PendingIntent, so sharing request code 7 with the broadcast alarm
         // does not make the two match.
-        PendingIntent pendingIntent = stackBuilder.getPendingIntent(period_week, PendingIntent.FLAG_UPDATE_CURRENT | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent = stackBuilder.getPendingIntent(period_week, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(context, channelId)
