@@ -306,10 +306,12 @@ public class ApiClient {
                         data = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        error(e);
+                        return;
                     }
                     msg.obj = data;
                     msg.getData().putString("url", url);
-                    // body may be null when reading it failed
+                    // body text as read above
                     String msg_ = String.valueOf(data);
                     // This is a raw text match, not JSON parsing. Any body containing
                     // message":"404, for example {"message":"404 not found"}, takes this branch.
