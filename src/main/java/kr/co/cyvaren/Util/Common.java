@@ -277,7 +277,7 @@ public class Common {
     public String valueConvert2(String data){
         String value = data;
         if (data.contains(".")){
-            value = data.substring(0,data.indexOf(".") +3);
+            value = data.substring(0, Math.min(data.length(), data.indexOf(".") +3));
         } else {
             value = value + ".00";
         }
@@ -426,7 +426,8 @@ public class Common {
 
             @Override
             public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-                subscribeTopic(topicName, client);
+                // Retried after a second, so a call made while the client still connects lands once it is up.
+                new Handler().postDelayed(() -> subscribeTopic(topicName, client), 1000);
             }
         });
     }
@@ -444,7 +445,8 @@ public class Common {
 
             @Override
             public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-                publishMessage(topicName, msg, client);
+                // Retried after a second, so a call made while the client still connects lands once it is up.
+                new Handler().postDelayed(() -> publishMessage(topicName, msg, client), 1000);
             }
         });
     }
@@ -534,6 +536,7 @@ public class Common {
             cal.set(Calendar.DATE, 1);
             dateformat = new SimpleDateFormat("yyyyMMdd000000", Locale.KOREA);
         } else { //마지막 날짜 구하기
+            cal.set(Calendar.DATE, 1);
             cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
             dateformat = new SimpleDateFormat("yyyyMMdd235959", Locale.KOREA);
         }
@@ -561,6 +564,7 @@ public class Common {
             cal.set(Calendar.DATE, 1);
 
         } else { //마지막 날짜 구하기
+            cal.set(Calendar.DATE, 1);
             cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 
         }
@@ -723,6 +727,6 @@ public class Common {
     public int get_px(Activity act, int value){
         DisplayMetrics dm = new DisplayMetrics();
         act.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        return value*dm.densityDpi/16;
+        return value*dm.densityDpi/160;
     }
 }
