@@ -93,8 +93,14 @@ public class AddAirLineDialog extends Dialog {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if (position > 0) {
-                    // Spinner position p is stored as array index p-1.
-                    select_position = position - 1;
+                    // Spinner position p is stored as the array index of the p-th entry shown.
+                    int shown = 0;
+                    for (int i = 0; i < air_line_array.length; i++) {
+                        if (!air_line_array[i].equals("임시 에어라인") && ++shown == position) {
+                            select_position = i;
+                            break;
+                        }
+                    }
                     old_airline = dlg_air_line_selectSN.getSelectedItem().toString();
                     dlg_air_line_nameET.setText(old_airline);
                 } else {
