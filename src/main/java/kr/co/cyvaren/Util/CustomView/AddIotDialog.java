@@ -135,7 +135,7 @@ public class AddIotDialog extends Dialog {
 
     void Get_Mac() {
         HashMap<String, String> data = new HashMap<>();
-        if (!qr_code.contains("No")) {
+        if (!qr_code.contains("QR CODE")) {
             // Every "Q" is removed before sending, so "Q123" is sent as "123".
             data.put("qr_code", qr_code.replace("Q", ""));
         }
