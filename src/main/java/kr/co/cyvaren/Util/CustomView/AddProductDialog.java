@@ -530,8 +530,13 @@ public class AddProductDialog extends Dialog {
                 
 				// The text field is only read when no list entry is picked. After a pick, later
 				// edits to the field are not what gets sent.
-				if (TextUtils.isEmpty(pd_short_name)) {
-					pd_short_name = dlg_product_nameET.getText().toString();
+				String short_name = pd_short_name;
+				if (TextUtils.isEmpty(short_name)) {
+					short_name = dlg_product_nameET.getText().toString();
+				}
+				if (TextUtils.isEmpty(short_name)) {
+					Common.getInstance().toastShow(getContext(), "비고란을 제외한 전체 항목을 입력해주세요.");
+					return;
 				}
 
 				HashMap<String, String> map = new HashMap<>();
@@ -539,7 +544,7 @@ public class AddProductDialog extends Dialog {
 				map.put("pd_ttype", pd_ttype);
 				map.put("pd_type", pd_type);
 
-				map.put("pd_short_name", pd_short_name);
+				map.put("pd_short_name", short_name);
 
 				// Each type checks and sends only its own fields. The toast says every item except
 				// the memo is required.
