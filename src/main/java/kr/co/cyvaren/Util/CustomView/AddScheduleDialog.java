@@ -298,6 +298,7 @@ public class AddScheduleDialog extends Dialog {
                 // Moving the start hour also moves the end hour to the same value, so a fresh
                 // range starts out zero length on the hour.
                 end_timeNP.setValue(newVal);
+                end_divideTV.setText(start_divideTV.getText());
             }
         });
 
