@@ -332,8 +332,11 @@ public class AirLeakDialog extends Dialog {
                 week_select_weekSN.setOnItemSelectedListener(null);
 
                 week_select_yearSN.setOnItemSelectedListener(year_listener);
-                // The last year entry is the current year. this_year changes only when
-                // year_listener reacts to this selection.
+                // The last year entry is the current year. The selection may not reach
+                // year_listener, so this_year and this_month are set to the current period here.
+                Calendar mCalendar = Calendar.getInstance();
+                this_year = mCalendar.get(Calendar.YEAR);
+                this_month = mCalendar.get(Calendar.MONTH) + 1;
                 week_select_yearSN.setSelection(year_adapter.getCount() - 1);
                 week_select_monthSN.setSelection(this_month - 1);
                 week_select_weekSN.setSelection(this_week - 1);
@@ -362,6 +365,10 @@ public class AirLeakDialog extends Dialog {
                 month_select_monthSN.setOnItemSelectedListener(null);
 
                 month_select_yearSN.setOnItemSelectedListener(year_listener);
+                // As in the week tab, the spinners and the request start from the current period.
+                Calendar mCalendar = Calendar.getInstance();
+                this_year = mCalendar.get(Calendar.YEAR);
+                this_month = mCalendar.get(Calendar.MONTH) + 1;
                 month_select_yearSN.setSelection(year_adapter.getCount() - 1);
                 month_select_monthSN.setSelection(this_month - 1);
                 // getMonthData 는 스피너 위치(0부터)를 받음
@@ -461,7 +468,7 @@ public class AirLeakDialog extends Dialog {
             Calendar cal = Calendar.getInstance();
 
             // 현재년, 월, 일보다 미래의 값 선택시 경고창 출력 및 기존의 값으로 원위치시킴
-            if (this_year == cal.get(Calendar.YEAR) && this_month == cal.get(Calendar.MONTH)) {
+            if (this_year == cal.get(Calendar.YEAR) && week_select_monthSN.getSelectedItemPosition() == cal.get(Calendar.MONTH)) {
                 if (i+1 > this_week) {
                     Common.getInstance().toastShow(context, "현재보다 미래의 일자는 선택할 수 없습니다.");
                     week_select_weekSN.setSelection(this_week-1);
