@@ -147,12 +147,13 @@ public class AirLineModifyDialog extends Dialog {
                         air_line_adapter.remove("임시 에어라인");
                         dlg_airline_deleteLL.setVisibility(View.GONE);
                         dlg_airline_modifyLL.setVisibility(View.VISIBLE);
-                        // A null selection here means the refilled adapter is empty. \"에어라인 없음\"
+                        // If the refilled adapter is empty, \"에어라인 없음\"
                         // is then shown, and save rejects it.
-                        if (dlg_air_line_selectSN.getSelectedItem() == null) {
+                        if (air_line_adapter.getCount() == 0) {
                             air_line_adapter.add("에어라인 없음");
                         }
                         dlg_air_line_selectSN.setSelection(0);
+                        dlg_air_line_nameET.setText(air_line_adapter.getItem(0));
                         dlg_air_line_nameET.setEnabled(true);
                         break;
 
@@ -164,10 +165,11 @@ public class AirLineModifyDialog extends Dialog {
                         air_line_adapter.addAll(air_line_array);
                         air_line_adapter.remove("임시 에어라인");
                         dlg_airline_deleteLL.setVisibility(View.VISIBLE);
-                        if (dlg_air_line_selectSN.getSelectedItem() == null) {
+                        if (air_line_adapter.getCount() == 0) {
                             air_line_adapter.add("에어라인 없음");
                         }
                         dlg_air_line_selectSN.setSelection(0);
+                        dlg_air_line_nameET.setText(air_line_adapter.getItem(0));
                         // Delete acts only on the spinner choice, so editing the name field is
                         // blocked.
                         dlg_air_line_nameET.setEnabled(false);
