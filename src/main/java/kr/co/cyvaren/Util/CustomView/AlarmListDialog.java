@@ -281,6 +281,9 @@ public class AlarmListDialog extends Dialog {
 
             // The time and MAC come from the first alarm, so this needs alarmItems to be loaded
             // already.
+            if (alarmItems == null) {
+                return;
+            }
             time = alarmItems.getArrayitem().get(0).getPushDt();
 
             HashMap<String, String> hashMap = new HashMap<>();
