@@ -140,6 +140,9 @@ public class AlarmReportDialog extends Dialog {
             public void onClick(View view) {
                 // A non-null authorizer means the report is already completed and locked against
                 // edits. A click before the report loads finds alarm_report unset.
+                if(alarm_report == null || alarm_report.getArrayitem() == null){
+                    return;
+                }
                 if(alarm_report.getArrayitem().getArAuthorizer() != null){
                     Common.getInstance().toastShow(getContext(), "완료처리 된 일지는 수정할 수 없습니다.");
                 }else{
@@ -164,6 +167,9 @@ public class AlarmReportDialog extends Dialog {
             @Override
             public void onClick(View view) {
                 // A report that is already completed is not sent again.
+                if(alarm_report == null || alarm_report.getArrayitem() == null){
+                    return;
+                }
                 if(alarm_report.getArrayitem().getArAuthorizer() != null){
                     Common.getInstance().toastShow(getContext(), "이미 완료 처리 된 일지입니다.");
                 }else{
