@@ -183,6 +183,7 @@ public class MaxSettingDialog extends Dialog {
                         }
                     }
                 }else{
+                    dlg_maxPB.setVisibility(View.GONE);
                     Toast.makeText(getContext(), msg.obj.toString(),Toast.LENGTH_SHORT).show();
                 }
             }
