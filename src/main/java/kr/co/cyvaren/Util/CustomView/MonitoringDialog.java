@@ -538,6 +538,8 @@ public class MonitoringDialog extends Dialog {
                 max_goneTV.setVisibility(View.VISIBLE);
                 max_visibleTV.setVisibility(View.GONE);
                 exist_maxLine = true;
+                if (monitorLC.getLineData() == null)
+                    return;
                 float max = monitorLC.getLineData().getYMax();
                 float min = monitorLC.getLineData().getYMin();
                 drawMax(monitorLC, max, min);
@@ -550,6 +552,8 @@ public class MonitoringDialog extends Dialog {
                 max_visibleTV.setVisibility(View.VISIBLE);
                 max_goneTV.setVisibility(View.GONE);
                 exist_maxLine = false;
+                if (monitorLC.getLineData() == null)
+                    return;
                 float max = monitorLC.getLineData().getYMax();
                 float min = monitorLC.getLineData().getYMin();
                 drawMax(monitorLC, max, min);
@@ -781,6 +785,7 @@ public class MonitoringDialog extends Dialog {
                 if (temp_month > this_month) {
                     Common.getInstance().toastShow(context, "현재보다 미래의 일자는 선택할 수 없습니다.");
                     select_monthSN.setSelection(this_month - 1);
+                    return;
                 }
                 try {
                     String period = Common.getInstance().getDateOfMonth(this_year, temp_month, "first");
