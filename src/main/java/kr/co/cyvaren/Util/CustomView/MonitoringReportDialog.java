@@ -275,10 +275,10 @@ public class MonitoringReportDialog extends Dialog {
             adapter = ArrayAdapter.createFromResource(getContext(), R.array.select_week_6, R.layout.custom_spinner_item_black);
         }
         select_weekSN.setAdapter(adapter);
-        // When the flag is false the current-week index is restored, even for another month.
-        // Otherwise the first week is selected and the flag is cleared.
+        // When the flag is false the current-week index is restored, even for another month,
+        // capped at the month's last week. Otherwise the first week is selected and the flag is cleared.
         if (!init_week) {
-            select_weekSN.setSelection(this_week - 1);
+            select_weekSN.setSelection(Math.min(this_week, total_week) - 1);
         } else {
             select_weekSN.setSelection(0);
             init_week = false;
@@ -294,6 +294,8 @@ public class MonitoringReportDialog extends Dialog {
             year = year.replace("년", "");
             // Only when the flag is set does a year change reset the month to January.
             if (init_week) select_monthSN.setSelection(0);
+            else if (Integer.parseInt(year) == Calendar.getInstance().get(Calendar.YEAR)
+                    && Integer.parseInt(month) > this_month) select_monthSN.setSelection(this_month - 1);
         }
 
         @Override
