@@ -204,7 +204,7 @@ public class ReportDialog extends Dialog {
                 // before the picker opens.
                 if (photo_adapter.getItemCount() < 4) {
                     TedImagePicker.with(context).startMultiImage(uriList -> {
-                        for(int i=0; i<uriList.size(); i++){
+                        for(int i=0; i<uriList.size() && arr.size() < 4; i++){
                             arr.add(uriList.get(i).toString());
                         }
                         photo_adapter.addItem(arr);
