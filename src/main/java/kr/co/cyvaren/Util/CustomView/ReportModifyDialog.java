@@ -212,7 +212,7 @@ public class ReportModifyDialog extends Dialog {
                 if (photo_adapter.getItemCount() < 4) {
                     TedImagePicker.with(context)
                             .startMultiImage(list -> {
-                                for (int i = 0; i < list.size(); i++) {
+                                for (int i = 0; i < list.size() && arr.size() < 4; i++) {
                                     // arr must stay in the same order as the adapter's items,
                                     // because delete removes the same position from both.
                                     arr.add(list.get(i).toString());
@@ -397,9 +397,14 @@ public class ReportModifyDialog extends Dialog {
                             report_adapter.addItem(alarmArray.getArrayitem());
                         }else if(url.equals("proc_alarm_report_modify")){
                             JsonObject jsonObject = new JsonParser().parse(msg.obj.toString()).getAsJsonObject();
-                            Common.getInstance().toastShow(getContext(), "작업일지를 수정했습니다.");
+                            ArrayItem_ result = new Gson().fromJson(jsonObject, ArrayItem_.class);
+                            if (result.isSuccess()) {
+                                Common.getInstance().toastShow(getContext(), "작업일지를 수정했습니다.");
 
-                            dismiss();
+                                dismiss();
+                            } else {
+                                Common.getInstance().toastShow(getContext(), result.getMessage());
+                            }
                         }
 
                         break;
