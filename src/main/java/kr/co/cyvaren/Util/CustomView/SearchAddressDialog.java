@@ -58,8 +58,8 @@ public class SearchAddressDialog extends Dialog {
 
         mContainer = (FrameLayout)findViewById(R.id.mContainer);
         init_webView();
-        // Bound to the main looper. Bridge methods run on a WebView background thread, so their
-        // work is posted here to run on the UI thread.
+        // Bound to the main looper. Bridge methods run on a WebView background thread; geocoding
+        // stays there and the rest of their work is posted here to run on the UI thread.
         handler = new Handler();
     }
 
@@ -90,16 +90,18 @@ public class SearchAddressDialog extends Dialog {
          */
         @android.webkit.JavascriptInterface
         public void setAddress(final String zonecode, final String address, final String buildingName){
+            Location geoPoint = null;
+            try {
+                geoPoint = findGeoPoint(getContext(), address);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            final Location found = geoPoint;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
 
-                    Location location = null;
-                    try {
-                        location = findGeoPoint(getContext(), address);
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
+                    Location location = found;
                     // A failed or empty geocode falls back to an empty Location. In that case
                     // "lot" and "lnt" are sent as "0.0".
                     if (location == null) {
@@ -135,6 +137,7 @@ public class SearchAddressDialog extends Dialog {
                 double lon = lating.getLongitude(); // 경도가져오기
                 loc.setLatitude(lat);
                 loc.setLongitude(lon);
+                break;
             }
         }
         return loc;
