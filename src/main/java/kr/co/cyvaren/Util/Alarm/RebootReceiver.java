@@ -23,7 +23,7 @@ public class RebootReceiver extends BroadcastReceiver {
             AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             // Request code 7 and a bare receiver intent must match PublishWeekAlarmReceiver's own
             // PendingIntent, so cancel and setAlarmClock act on the same alarm.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(context,7, new Intent(context, PublishWeekAlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(context,7, new Intent(context, PublishWeekAlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // The cancel runs before the preference check, so a disabled report is left with no
             // alarm.
             alarmManager.cancel(pendingIntent);
@@ -37,7 +37,7 @@ public class RebootReceiver extends BroadcastReceiver {
                 }
             }
             // The same steps apply to the monthly receiver, whose own request code is 31.
-            pendingIntent = PendingIntent.getBroadcast(context,31, new Intent(context, PublishMonthAlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            pendingIntent = PendingIntent.getBroadcast(context,31, new Intent(context, PublishMonthAlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             alarmManager.cancel(pendingIntent);
             if(Common.getInstance().getPref(context, "month_report_publish", true)){
                 try {
