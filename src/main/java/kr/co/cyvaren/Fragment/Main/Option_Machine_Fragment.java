@@ -211,11 +211,13 @@ public class Option_Machine_Fragment extends Fragment {
                             Set_Content();
                             optionPB.setVisibility(View.GONE);
                         } else {
+                            if (fa == null) return;
                             Toast.makeText(getContext(), item.getMessage(), Toast.LENGTH_SHORT).show();
                             fa.finish();
                         }
                     }
                 } else {
+                    if (fa == null) return;
                     Toast.makeText(getContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     fa.finish();
                 }

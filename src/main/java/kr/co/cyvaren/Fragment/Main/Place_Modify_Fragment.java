@@ -130,6 +130,7 @@ public class Place_Modify_Fragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                if (getContext() == null) return;
                 if (msg.what == 1) {
                     String url = msg.getData().getString("url");
                     if (url.equals("proc_admin_partner_view")) {
