@@ -167,8 +167,8 @@ public class Alarm_Report_Fragment extends Fragment {
         photo_addLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The limit is checked against the adapter count before the picker opens, not
-                // against the number of images chosen.
+                // The limit is checked against the adapter count before the picker opens, and the
+                // images chosen are taken only up to it.
                 if (photo_adapter.getItemCount() >= 15) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
                     builder.setTitle("예시앱 작업자");
@@ -185,7 +185,7 @@ public class Alarm_Report_Fragment extends Fragment {
                             .startMultiImage(new OnMultiSelectedListener() {
                                 @Override
                                 public void onSelected(@NotNull List<? extends Uri> list) {
-                                    for (int i = 0; i < list.size(); i++) {
+                                    for (int i = 0; i < list.size() && arr.size() < 15; i++) {
                                         arr.add(list.get(i).toString());
                                     }
                                     photo_adapter.addItem(arr);

@@ -385,7 +385,7 @@ public class Service_registration_Fragment extends Fragment {
             public void onClick(View view) {
 
                 // The 15-image limit is checked against the adapter's count before the picker
-                // opens.
+                // opens, and the images chosen are taken only up to it.
                 if(service_img_adapter.getItemCount()<15) {
                     TedImagePicker.with(requireContext())
                             .startMultiImage(uriList -> {
@@ -393,7 +393,7 @@ public class Service_registration_Fragment extends Fragment {
                                 // The adapter is handed the whole accumulated list each time.
                                 imageUriArray.clear();
                                 imageUriArray.addAll(uriList);
-                                for (int i = 0; i < uriList.size(); i++) {
+                                for (int i = 0; i < uriList.size() && arr.size() < 15; i++) {
                                     arr.add(uriList.get(i).toString());
                                 }
                                 service_img_adapter.addItem(arr);
