@@ -165,6 +165,10 @@ public class CardDialogsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("해당시간에 저장된 데이터가 없습니다"));
         assertNull(chart.getData());
         assertEquals(0, ((RecyclerView) dialog.findViewById(R.id.monitorRV)).getAdapter().getItemCount());
+        // The max line can still be hidden and shown on the empty chart.
+        dialog.findViewById(R.id.max_visibleTV).performClick();
+        dialog.findViewById(R.id.max_goneTV).performClick();
+        assertTrue(dialog.isShowing());
     }
 
     @Test

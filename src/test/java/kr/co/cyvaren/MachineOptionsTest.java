@@ -181,6 +181,9 @@ public class MachineOptionsTest {
         Device device = standIns.devices.get(MAC);
         device.setSilent(true);
         FragmentActivity unread = tab(openMachineOptions(), R.id.option_alarm_settingTV);
+        unread.findViewById(R.id.option_saveTV).performClick();   // before the device's values
+        assertEquals("데이터를 가져오는 중입니다.\n잠시후 다시 시도해주세요.", toast());
+        assertTrue(unread.findViewById(R.id.option_saveTV).isEnabled());
         Phone.waitFor("the screen to close", unread::isFinishing);
         assertEquals("MQTT 서버가 연결되어 있지 않습니다. 잠시 후 다시 시도해주세요.", toast());
         assertEquals("", text(unread, R.id.option_ct1_upET));
