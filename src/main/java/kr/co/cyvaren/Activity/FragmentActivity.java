@@ -46,7 +46,9 @@ public class FragmentActivity extends ActivityBasic {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.setContentView(R.layout.activity_fragment, getIntent().getStringExtra("title"));
-        super.onCreate(savedInstanceState);
+        // A re-created screen builds its fragment anew in init(); the fragments take their data
+        // through constructors, so the system is not asked to restore them.
+        super.onCreate(null);
     }
 
     @Override
