@@ -123,7 +123,8 @@ public class ServiceTest {
             wo.addProperty("ins_dt", LocalDateTime.now().minusDays(10 + i).withNano(0).toString().replace('T', ' '));
             standIns.server.table("work_orders").add(wo);
         }
-        FragmentActivity list = openList().get();
+        ActivityController<FragmentActivity> controller = openList();
+        FragmentActivity list = controller.get();
         RecyclerView rv = list.findViewById(R.id.service_listRV);
         assertEquals(10, rv.getAdapter().getItemCount());
         // newest first: wo 2 (IOT, open), wo 1 (done, with the worker line), then the added ones
@@ -137,6 +138,10 @@ public class ServiceTest {
         row(rv, 9);   // showing the last row asks for the next page
         Phone.waitFor("the second page", () -> rv.getAdapter().getItemCount() == 12);
         assertTrue(texts(row(rv, 11)).contains("(증상12) "));
+        // coming back to the list starts again from the first page
+        controller.pause().stop().restart().start().resume();
+        Phone.waitFor("the first page again", () -> rv.getAdapter().getItemCount() == 10);
+        assertTrue(texts(row(rv, 0)).contains("제2공장"));
 
         list.findViewById(R.id.service_stateTV).performClick();
         AlertDialog filter = ShadowAlertDialog.getLatestAlertDialog();
@@ -151,6 +156,10 @@ public class ServiceTest {
         assertFalse(row(rv, 0).findViewById(R.id.exist_invoiceIV).isShown());   // the done order's icon is not left behind
         row(rv, 9);
         Phone.waitFor("the rest of the open orders", () -> rv.getAdapter().getItemCount() == 11);
+
+        // a screen the system re-creates shows the list again
+        RecyclerView again = controller.recreate().get().findViewById(R.id.service_listRV);
+        Phone.waitFor("the re-created list", () -> again.getAdapter() != null && again.getAdapter().getItemCount() == 10);
     }
 
     @Test
