@@ -83,6 +83,9 @@ public class ProfileTest {
         type(profile, R.id.info_nameET, "김과장");
         saveRefused(profile, "정보 칸을 전부 입력해주세요.");   // no password typed
         type(profile, R.id.info_pwET, "newpass1!");
+        type(profile, R.id.info_pw_checkET, "newpass1");
+        saveRefused(profile, "비밀번호를 확인해주세요.");   // the confirmation differs
+        type(profile, R.id.info_pw_checkET, "newpass1!");
         type(profile, R.id.info_phoneET, "01012345678901234");
         saveRefused(profile, "전화번호 형식이 올바르지 않습니다.");
         type(profile, R.id.info_phoneET, "010-9876-5432");
