@@ -48,9 +48,6 @@ public class Find_Password_Fragment extends Fragment {
         fa = null;
     }
 
-    public Find_Password_Fragment() {
-    }
-
     public Find_Password_Fragment(Handler handler) {
         this.handler = handler;
     }

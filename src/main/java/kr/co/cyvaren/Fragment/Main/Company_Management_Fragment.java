@@ -55,9 +55,6 @@ public class Company_Management_Fragment extends Fragment {
         this.handler = handler;
     }
 
-    public Company_Management_Fragment() {
-    }
-
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);

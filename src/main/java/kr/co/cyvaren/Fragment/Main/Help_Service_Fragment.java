@@ -53,9 +53,6 @@ public class Help_Service_Fragment extends Fragment {
         fa = null;
     }
 
-    public Help_Service_Fragment() {
-    }
-
     public Help_Service_Fragment(Handler handler) {
         this.handler = handler;
     }

@@ -91,9 +91,6 @@ public class Machine_Alarm_Fragment extends Fragment {
         this.handler = handler;
     }
 
-    public Machine_Alarm_Fragment() {
-    }
-
 
     @Override
     public void onAttach(Context context) {

@@ -68,9 +68,6 @@ public class Member_Info_Fragment extends Fragment {
         this.handler = handler;
     }
 
-    public Member_Info_Fragment() {
-    }
-
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

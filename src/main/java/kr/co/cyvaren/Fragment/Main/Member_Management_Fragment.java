@@ -48,9 +48,6 @@ public class Member_Management_Fragment extends Fragment {
     private MemberManagementAdapter activated_adapter, inactivated_adapter;
 
 
-    public Member_Management_Fragment() {
-    }
-
     public Member_Management_Fragment(Handler handler) {
         this.handler = handler;
     }

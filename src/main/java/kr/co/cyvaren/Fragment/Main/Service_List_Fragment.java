@@ -79,9 +79,6 @@ public class Service_List_Fragment extends Fragment {
         this.companyData = companyData;
     }
 
-    public Service_List_Fragment() {
-    }
-
 
     @Override
     public void onAttach(Context context) {
