@@ -426,7 +426,7 @@ public class Common {
 
             @Override
             public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-                // Retried after a second, so a call made while the client still connects lands once it is up.
+                // Retried a second later, so a call made while the client connects lands once it is up.
                 new Handler().postDelayed(() -> subscribeTopic(topicName, client), 1000);
             }
         });
@@ -445,7 +445,6 @@ public class Common {
 
             @Override
             public void onFailure(IMqttToken asyncActionToken, Throwable exception) {
-                // Retried after a second, so a call made while the client still connects lands once it is up.
                 new Handler().postDelayed(() -> publishMessage(topicName, msg, client), 1000);
             }
         });

@@ -292,8 +292,8 @@ public class Member_Info_Fragment extends Fragment {
                 String mb_email = info_emailET.getText().toString();
 
                 // A password is required on every save, even when only name, phone or email
-                // changed. The checks run in order (empty fields, password, phone, email) and only the first
-                // failure is shown.
+                // changed. The checks run in order (empty fields, password, phone, email) and only
+                // the first failure is shown.
                 if (TextUtils.isEmpty(mb_id) || TextUtils.isEmpty(mb_name) || TextUtils.isEmpty(mb_password) || TextUtils.isEmpty(mb_phone) || TextUtils.isEmpty(mb_email)) {
                     Common.getInstance().toastShow(getContext(), "정보 칸을 전부 입력해주세요.");
                 } else if (!Common.getInstance().validationPassword(mb_password) || !mb_password.equals(info_pw_checkET.getText().toString())) {

@@ -1015,8 +1015,8 @@ public class Monitoring_Report_Fragment extends Fragment {
                         Log.d("time1@@@@", String.valueOf(time));
                         ConvertTimeZone timeZone = new ConvertTimeZone();
                         time = timeZone.convertKoreaTimeM(time);
-                        // time_list gets one label for each row, with or without power data. A week gets the
-                        // day of month from characters 8–10. A day gets the hour from characters
+                        // time_list gets one label for each row, with or without power data. A week
+                        // gets the day of month from characters 8–10. A day gets the hour from characters
                         // 11–13 plus one, so 13 becomes "14". Both rely on the date-time layout
                         // returned by convertKoreaTimeM.
                         if (type.equals("week")){

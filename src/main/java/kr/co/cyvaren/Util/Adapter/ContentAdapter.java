@@ -457,7 +457,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ItemView
         View itemView;
 
         ProgressBar content_mc_runningPB, content_chartPB;
-        private ColorStateList default_runningTint;
+        ColorStateList default_runningTint;
         LinearLayout contentLL;
         TextView content_kwTV, remain_timeTV;
         ImageView content_liveIV;

@@ -1456,7 +1456,8 @@ public class ReportPublishAdapter extends RecyclerView.Adapter<ReportPublishAdap
             int idx = (int) value;
             String[] days = new String[]{"일", "월", "화", "수", "목", "금", "토"};
             // The label takes the weekday from the bar index, with index 0 as Sunday, so at most 7
-            // bars can be labeled. The day number comes from the captured time_list at the same index.
+            // bars can be labeled. The day number comes from the captured time_list at the same
+            // index.
             String day = labels.get(idx);
             String string = day != null ? days[idx] + "(" + Integer.parseInt(day) + "일)" : days[idx];
             return string;

@@ -176,8 +176,9 @@ public class ServiceImageAdapter extends RecyclerView.Adapter<ServiceImageAdapte
 
                     // The image is loaded again for the dialog. The dialog opens only when the
                     // bitmap arrives, and a failed load shows nothing.
+                    final RequestCreator creator = Picasso.with(context).load(data);
+
                     try {
-                        final RequestCreator creator = Picasso.with(context).load(data);
                         dialogTarget = new Target() {
                             @Override
                             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)

@@ -311,7 +311,6 @@ public class ApiClient {
                     }
                     msg.obj = data;
                     msg.getData().putString("url", url);
-                    // body text as read above
                     String msg_ = String.valueOf(data);
                     // This is a raw text match, not JSON parsing. Any body containing
                     // message":"404, for example {"message":"404 not found"}, takes this branch.

@@ -276,7 +276,8 @@ public class MonitoringReportDialog extends Dialog {
         }
         select_weekSN.setAdapter(adapter);
         // When the flag is false the current-week index is restored, even for another month,
-        // capped at the month's last week. Otherwise the first week is selected and the flag is cleared.
+        // capped at the month's last week. Otherwise the first week is selected and the flag is
+        // cleared.
         if (!init_week) {
             select_weekSN.setSelection(Math.min(this_week, total_week) - 1);
         } else {
