@@ -88,8 +88,11 @@ public class MachineAlarmTest {
         screen.findViewById(R.id.iot_logTV).performClick();
         waitForRows(standIns.server.table("onoff_logs").size());
 
+        // a machine without a lower current threshold still lists its current alarm
+        standIns.server.row("machines", "mc_idx", "1").remove("mc_current1_down");
         screen.findViewById(R.id.outstanding_reportTV).performClick();
         waitForRows(count("N"));
+        assertEquals("전류1", Phone.text(rowView(0), R.id.item_alarm_typeTV));
     }
 
     @Test

@@ -223,7 +223,12 @@ public class MachineManagementTest {
     }
 
     @Test
-    public void alarmDetailOpensMonitoringAtItsTime() {
+    public void alarmDetailOpensMonitoringAtItsTime() throws Exception {
+        // a PT100 (sensor 8) alarm of mc 1 beside its current alarm
+        JsonObject pt100 = alarm("1").deepCopy();
+        pt100.addProperty("mcl_idx", "90");
+        pt100.addProperty("sensor", "8");
+        standIns.server.table("alarms").add(pt100);
         openAndConfirmNotice();
         alarmRow(card(0), R.id.current_listRV).findViewById(R.id.alarm_detailIV).performClick();
         Phone.waitFor("the monitoring dialog", () -> ShadowDialog.getLatestDialog() instanceof MonitoringDialog);
@@ -234,6 +239,21 @@ public class MachineManagementTest {
         assertEquals("전류", ((TextView) dlg.findViewById(R.id.value_typeTV)).getText().toString());
         String shown = ((TextView) dlg.findViewById(R.id.monitor_select_dateTV)).getText().toString();
         assertEquals(str(alarm("1"), "push_dt").substring(0, 10), shown.substring(0, 10));
+        dlg.dismiss();
+
+        // the PT100 row opens the PT100 chart
+        View row = alarmRow(card(0), R.id.temper_listRV);
+        assertEquals("온도 PT100", Phone.text(row, R.id.alarm_sensorTV));
+        row.findViewById(R.id.alarm_detailIV).performClick();
+        Phone.waitFor("the PT100 chart", () -> ShadowDialog.getLatestDialog() != dlg);
+        java.lang.reflect.Field chart = MonitoringDialog.class.getDeclaredField("chart_type");
+        chart.setAccessible(true);
+        assertEquals("temperaturePt", chart.get(ShadowDialog.getLatestDialog()));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the time line's rows open nothing
+        alarmRow(card(0), R.id.time_line_listRV).findViewById(R.id.alarm_detailIV).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -185,5 +185,18 @@ public class ProfileTest {
 
         assertFalse(powerButtonAccepts("1234"));
         assertTrue(powerButtonAccepts("5678"));
+
+        // a PIN whose screen is left before the reply still takes effect
+        main.findViewById(R.id.main_lock_settingLL).performClick();
+        org.robolectric.android.controller.ActivityController<FragmentActivity> left =
+                Robolectric.buildActivity(FragmentActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        typePin(left.get(), "5678");
+        synchronized (standIns.server) {
+            typePin(left.get(), "4321");
+            left.pause().stop().destroy();
+        }
+        Phone.waitFor("the save", () -> "4321".equals(standIns.server.table("partners").get(0).getAsJsonObject().get("pt_machine_pw").getAsString()));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(powerButtonAccepts("4321"));
     }
 }

@@ -125,6 +125,14 @@ public class ReportPublishSettingTest {
         assertEquals(Common.getInstance().getTimeForAlarm("week"), armed(PublishWeekAlarmReceiver.class).get(0).getTriggerAtMs());
         assertTrue(Common.getInstance().getPref(app, "week_report_publish", true));
         assertFalse(Common.getInstance().getPref(app, "month_report_publish", true));
+
+        // a partner without IoT machines: nothing loads, and save sends nothing
+        FragmentActivity none = Phone.open(new Intent(main, FragmentActivity.class).putExtra("title", "소비전력 레포트 발행 설정")
+                .putExtra("type", "report_publish_setting").putExtra("value1", "1").putExtra("value2", "2"));
+        Phone.waitFor("the refusal", () -> "IoT가 등록된 기기가 없습니다.".equals(Phone.toast()));
+        none.findViewById(R.id.report_publish_saveTV).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertEquals(1, armed(PublishWeekAlarmReceiver.class).size());
     }
 
     @Test

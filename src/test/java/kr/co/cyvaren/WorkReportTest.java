@@ -184,5 +184,18 @@ public class WorkReportTest {
         assertEquals("쿨러 핀 청소, 온도 센서 재보정", str(ar, "ar_content"));
         assertEquals("cyvaren", str(ar, "ar_modify_id"));
         assertEquals(2, ar.getAsJsonArray("photos").size());
+
+        // a save tapped before the report has loaded still edits that report
+        AlarmReportDialog again = showReport("3", new ArrayList<>());
+        FragmentActivity early;
+        synchronized (standIns.server) {
+            again.findViewById(R.id.item_report_modifyTV).performClick();
+            early = Phone.follow(main);
+            ((EditText) early.findViewById(R.id.report_contentET)).setText("온도 센서 교체");
+            ((EditText) early.findViewById(R.id.report_man_nameET)).setText("박주임");
+            early.findViewById(R.id.report_saveTV).performClick();
+        }
+        Phone.waitFor("the early edit", early::isFinishing);
+        assertEquals("온도 센서 교체", str(standIns.server.row("reports", "ar_idx", "1"), "ar_content"));
     }
 }

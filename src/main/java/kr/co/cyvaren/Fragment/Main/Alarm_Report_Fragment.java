@@ -62,7 +62,7 @@ public class Alarm_Report_Fragment extends Fragment {
     FragmentActivity fa;
     List<String> idx_list;
     /**
-     * Holds the report's server photo URLs, then the image URIs picked in this session, as strings,
+     * Holds the report's server photo URLs and the image URIs picked in this session, as strings,
      * in the adapter's order. Only the picked ones are uploaded on save.
      */
     ArrayList<String> arr = new ArrayList<>();
@@ -226,9 +226,9 @@ public class Alarm_Report_Fragment extends Fragment {
                     }
 
                     if (type.equals("modify")) {
-                        // Requires alarm_report, which is set only after the proc_get_alarm_report
-                        // reply arrives.
-                        data.put("ar_idx",alarm_report.getArrayitem().get(0).getArIdx());
+                        // The report opened here, as Get_Report asks for it, so a save before
+                        // the report has loaded still names it.
+                        data.put("ar_idx",idx_list.get(0));
                         data.put("ar_modify_id",fa.userItem.getArrayitem().getMbId());
                         new ApiClient(data,"proc_alarm_report_modify",uri_list,handler);
                     } else {
@@ -293,7 +293,7 @@ public class Alarm_Report_Fragment extends Fragment {
                             // Server photos go to arr too, so arr and the adapter stay aligned;
                             // save does not send them again.
                             arr.addAll(temp);
-                            photo_adapter.addItem(temp);
+                            photo_adapter.addItem(arr);
                         }
                         // Runs whether or not the photo result was "Y". If the photo request
                         // itself fails, the text fields are never filled.

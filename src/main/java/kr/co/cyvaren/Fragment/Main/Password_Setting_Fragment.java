@@ -269,6 +269,10 @@ public class Password_Setting_Fragment extends Fragment {
                         ActivityBasic.userItem = gson.fromJson(object, new TypeToken<ArrayItem_<UserItem>>() {
                         }.getType());
 
+                        // A screen left before the reply has nothing to show or close.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(), object.get("resultItem").getAsJsonObject().get("message").getAsString(), Toast.LENGTH_SHORT).show();
                         getActivity().finish();
                     } else {

@@ -127,7 +127,11 @@ public class Report_Publish_Setting_Fragment extends Fragment implements MyOnIte
             public void onClick(View v) {
                 // Builds three parallel ", "-separated lists in machine order, so the i-th entry
                 // of each list describes the same machine. For example, mc_idx 3 and 5 give "3,
-                // 5". An empty machine list sends three empty strings.
+                // 5". An empty machine list sends three empty strings. Before the list has
+                // loaded, or when loading failed, there is nothing to save.
+                if (machine_item == null) {
+                    return;
+                }
                 String mc_idx_list = "";
                 String rp_period_list = "";
                 String rp_yn_list = "";
@@ -220,9 +224,10 @@ public class Report_Publish_Setting_Fragment extends Fragment implements MyOnIte
                             report_publish_listRV.setAdapter(adapter);
                             adapter.addItem(machine_item);
 
-                            // The charge comes from the first machine. When it has none, and also
-                            // when loading fails, the field falls back to "110".
-                            if(machine_item.get(0).getRpCharge()!=null){
+                            // The charge comes from the first machine. When it has none, when the
+                            // company has no machines, and when loading fails, the field falls
+                            // back to "110".
+                            if(!machine_item.isEmpty() && machine_item.get(0).getRpCharge()!=null){
                                 basic_chargeET.setText(machine_item.get(0).getRpCharge());
                             }else{
                                 basic_chargeET.setText("110");
@@ -318,7 +323,7 @@ public class Report_Publish_Setting_Fragment extends Fragment implements MyOnIte
         tabAdapter.addItems(company_list.getArrayitem());
         machine_item = company_list.get(cp_position).getMachineAll();
 
-        if(machine_item.get(0).getRpCharge()!=null){
+        if(!machine_item.isEmpty() && machine_item.get(0).getRpCharge()!=null){
             basic_chargeET.setText(machine_item.get(0).getRpCharge());
         }else{
             basic_chargeET.setText("110");

@@ -231,65 +231,65 @@ public class MachineAlarmAdapter extends RecyclerView.Adapter<MachineAlarmAdapte
                     sensor = "전류1";
                     check = "마그넷트 접촉 체크, 차단기 전선 체크, 모터저항이 높아짐";
                     unit =  " A";
-                    // The up and down thresholds must parse as floats. A null value throws
-                    // NullPointerException and non-numeric text throws NumberFormatException,
-                    // which aborts the bind. The same holds in every numbered sensor branch.
-                    Float currentUp = Float.parseFloat(data.getMachineData().getMcCurrent1Up());
-                    Float currentDown = Float.parseFloat(data.getMachineData().getMcCurrent1Down());
+                    // The up and down thresholds are parsed as floats, a null or blank one as 0.
+                    // Non-numeric text throws NumberFormatException, which aborts the bind. The
+                    // same holds in every numbered sensor branch.
+                    Float currentUp = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcCurrent1Up()));
+                    Float currentDown = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcCurrent1Down()));
                     break;
                 case "2":
                     sensor = "전류2";
                     check = "마그넷트 접촉 체크, 차단기 전선 체크, 모터저항이 높아짐";
                     unit =  " A";
-                    Float currentUp2 = Float.parseFloat(data.getMachineData().getMcCurrent2Up());
-                    Float currentDown2 = Float.parseFloat(data.getMachineData().getMcCurrent2Down());
+                    Float currentUp2 = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcCurrent2Up()));
+                    Float currentDown2 = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcCurrent2Down()));
                     break;
                 case "3":
                     sensor = "전류3";
                     check = "마그넷트 접촉 체크, 차단기 전선 체크, 모터저항이 높아짐";
                     unit =  " A";
-                    Float currentUp3 = Float.parseFloat(data.getMachineData().getMcCurrent3Up());
-                    Float currentDown3 = Float.parseFloat(data.getMachineData().getMcCurrent3Down());
+                    Float currentUp3 = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcCurrent3Up()));
+                    Float currentDown3 = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcCurrent3Down()));
                     break;
                 case "4":
                     sensor = "압력1";
                     check = "토출밸브 체크, 토출밸브 막힘 확인";
                     unit =  " Bar";
-                    Float pressure1Up = Float.parseFloat(data.getMachineData().getMcPressure1Up());
-                    Float pressure1Down = Float.parseFloat(data.getMachineData().getMcPressure1Down());
+                    Float pressure1Up = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcPressure1Up()));
+                    Float pressure1Down = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcPressure1Down()));
                     break;
                 case "5":
                     sensor = "압력2";
                     check = "토출밸브 체크, 토출밸브 막힘 확인";
                     unit =  " Bar";
-                    Float pressure2Up = Float.parseFloat(data.getMachineData().getMcPressure2Up());
-                    Float pressure2Down = Float.parseFloat(data.getMachineData().getMcPressure2Down());
+                    Float pressure2Up = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcPressure2Up()));
+                    Float pressure2Down = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcPressure2Down()));
                     break;
                 case "6":
                     sensor = "압력3";
                     check = "토출밸브 체크, 토출밸브 막힘 확인";
                     unit =  " Bar";
-                    Float pressure3Up = Float.parseFloat(data.getMachineData().getMcPressure3Up());
-                    Float pressure3Down = Float.parseFloat(data.getMachineData().getMcPressure3Down());
+                    Float pressure3Up = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcPressure3Up()));
+                    Float pressure3Down = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcPressure3Down()));
                     break;
                 case "7":
                     sensor = "온도NTC";
                     check = "오일량 체크, 쿨러먼지 청소 확인";
                     // No unit is assigned here, so the value keeps the initial " ℃".
-                    Float tempNtcUp = Float.parseFloat(data.getMachineData().getMcTempNtcUp());
-                    Float tempNtcDown = Float.parseFloat(data.getMachineData().getMcTempNtcDown());
+                    Float tempNtcUp = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcTempNtcUp()));
+                    Float tempNtcDown = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcTempNtcDown()));
                     break;
                 case "8":
                     sensor = "온도PT100";
                     check = "오일량 체크, 쿨러먼지 청소 확인";
-                    Float tempPtUp = Float.parseFloat(data.getMachineData().getMcTempPtUp());
-                    Float tempPtDown = Float.parseFloat(data.getMachineData().getMcTempPtDown());
+                    Float tempPtUp = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcTempPtUp()));
+                    Float tempPtDown = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcTempPtDown()));
                     break;
                 case "9":
                     sensor = "온도NTC_2";
                     check = "오일량 체크, 쿨러먼지 청소 확인";
-                    Float tempNtc2Up = Float.parseFloat(data.getMachineData().getMcTempNtc2Up());
-                    Float tempNtc2Down = Float.parseFloat(data.getMachineData().getMcTempNtc2Down());
+                    Float tempNtc2Up = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcTempNtc2Up()));
+                    Float tempNtc2Down = Float.parseFloat(Common.getInstance().isNullToZero(data.getMachineData().getMcTempNtc2Down()));
                     break;
                 case "100":
                     sensor = "기계 한계값 초과로 서비스 접수";

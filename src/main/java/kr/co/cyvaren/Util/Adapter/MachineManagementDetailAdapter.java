@@ -138,13 +138,16 @@ public class MachineManagementDetailAdapter extends RecyclerView.Adapter<Machine
                         bundle.putString("type", "temperatureNtc");
                         break;
                     case "8":
-                        bundle.putString("type", "temperatureNtc2");
-                        break;
-                    case "9":
                         bundle.putString("type", "temperaturePt");
                         break;
+                    case "9":
+                        bundle.putString("type", "temperatureNtc2");
+                        break;
                 }
-                detailClickListener.clickBtn(bundle);
+                // Without a listener (the no-argument and type constructors) a tap opens nothing.
+                if (detailClickListener != null) {
+                    detailClickListener.clickBtn(bundle);
+                }
             }
         });
     }
