@@ -231,6 +231,16 @@ public class BranchTest {
         add.findViewById(R.id.dlg_company_saveTV).performClick();
         assertEquals("전체 항목을 입력해주세요.", ShadowToast.getTextOfLatestToast());
         assertTrue(add.isShowing());
+        // a name already taken: refused, and the form stays filled in for another try
+        type(add, R.id.dlg_company_nameET, "제2공장");
+        add.findViewById(R.id.dlg_company_addrTV).performClick();
+        pagePicks(dialog(SearchAddressDialog.class), "15850", "경기도 군포시 공단로 10", "C동");
+        type(add, R.id.dlg_company_running_timeET, "9");
+        type(add, R.id.dlg_company_running_dayET, "5");
+        add.findViewById(R.id.dlg_company_saveTV).performClick();
+        Phone.waitFor("the refusal", () -> "이미 등록된 지점명입니다.".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(add.isShowing());
+        assertEquals("제2공장", text(add, R.id.dlg_company_nameET));
         add.dismiss();
 
         row(list, 0).findViewById(R.id.cp_manage_cp_delIV).performClick();

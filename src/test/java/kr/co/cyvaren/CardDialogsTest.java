@@ -279,6 +279,17 @@ public class CardDialogsTest {
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("해당시간에 저장된 데이터가 없습니다"));
         assertEquals(old.toString(), ((TextView) dialog.findViewById(R.id.select_dayTV)).getText().toString());
         assertNull(chart.getData());
+
+        // the week entries follow the month picked: May 2020 spans six weeks, February 2020 five
+        click(dialog, R.id.air_leak_weekTV, R.id.air_leakPB);
+        android.widget.Spinner weeks = dialog.findViewById(R.id.week_select_weekSN);
+        ((android.widget.Spinner) dialog.findViewById(R.id.week_select_yearSN)).setSelection(0);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));
+        for (int[] monthWeeks : new int[][]{{4, 6}, {1, 5}}) {
+            ((android.widget.Spinner) dialog.findViewById(R.id.week_select_monthSN)).setSelection(monthWeeks[0]);
+            Phone.waitFor("the month's weeks", () -> weeks.getCount() == monthWeeks[1]
+                    && dialog.findViewById(R.id.air_leakPB).getVisibility() != View.VISIBLE);
+        }
     }
 
     void assertDailyMeans(LineChart chart, List<double[]> tests, LocalDate from, LocalDate to) {

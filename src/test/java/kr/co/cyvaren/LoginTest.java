@@ -259,6 +259,11 @@ public class LoginTest {
         assertEquals("비밀번호가 일치하지 않습니다.", toast());
 
         type(second, R.id.join_2nd_pw_checkET, "abcd1234");
+        // the first field changed after the two matched
+        type(second, R.id.join_2nd_pwET, "abcd9999");
+        second.findViewById(R.id.join_2nd_joinTV).performClick();
+        assertEquals("비밀번호가 일치하지 않습니다.", toast());
+        type(second, R.id.join_2nd_pwET, "abcd1234");
         second.findViewById(R.id.join_2nd_joinTV).performClick();
         assertEquals("이메일 형식이 올바르지 않습니다.", toast());
         assertFalse(second.isFinishing());

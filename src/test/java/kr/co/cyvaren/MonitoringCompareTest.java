@@ -117,6 +117,9 @@ public class MonitoringCompareTest {
             assertEquals(avg.size(), ys(avgs, m).length);
             for (int i = 0; i < avg.size(); i++) assertEquals(avg.get(i), ys(avgs, m)[i], 0.5f);
         }
+        // machine 1 runs on fewer days than machine 2: the average chart is laid out for the longer series
+        assertTrue(ys(avgs, 0).length < ys(avgs, 1).length);
+        assertEquals(ys(avgs, 1).length, ((LineChart) compare.findViewById(R.id.power_consumption_avgLC)).getXAxis().getLabelCount());
 
         RecyclerView table = compare.findViewById(R.id.compare_reportRV);
         Phone.waitFor("the table rows", () -> table.getChildCount() == 2);

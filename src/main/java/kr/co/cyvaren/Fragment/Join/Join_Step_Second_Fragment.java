@@ -275,7 +275,7 @@ public class Join_Step_Second_Fragment extends Fragment {
 
                     } else {
 
-                        if(!Join_Step_Second_Fragment.this.pw_check) {
+                        if(!Join_Step_Second_Fragment.this.pw_check || !pw.equals(pw_check)) {
 
                             Toast.makeText(getContext(), "비밀번호가 일치하지 않습니다.", Toast.LENGTH_SHORT).show();
 

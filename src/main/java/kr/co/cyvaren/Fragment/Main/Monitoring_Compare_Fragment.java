@@ -214,7 +214,7 @@ public class Monitoring_Compare_Fragment extends Fragment {
 
         for (int i = 0; i < valList.size(); i++) {
 
-            if(max_size< valList.size()){
+            if(max_size< valList.get(i).size()){
                 max_size = valList.get(i).size();
             }
 
@@ -336,7 +336,7 @@ public class Monitoring_Compare_Fragment extends Fragment {
 
         for (int i = 0; i < valList.size(); i++) {
 
-            if(max_size< valList.size()){
+            if(max_size< valList.get(i).size()){
                 max_size = valList.get(i).size();
             }
 

@@ -162,12 +162,12 @@ public class MachineManagementReportAdapter2 extends RecyclerView.Adapter<Machin
     }
 
     /**
-     * Appends a page without clearing the list, then notifies a change over the whole range,
-     * including the new rows.
+     * Appends a page without clearing the list, then reports the new rows as inserted.
      */
     public void addItemMore(ArrayList<ReportData> lst) {
+        int start = items.size();
         items.addAll(lst);
-        notifyItemRangeChanged(0, items.size());
+        notifyItemRangeInserted(start, lst.size());
     }
 
     public void clearItem(){

@@ -91,12 +91,13 @@ public class ServiceListAdapter extends RecyclerView.Adapter<ServiceListAdapter.
     }
 
     /**
-     * Appends a page and refreshes the whole range from 0. For example, 20 existing plus 10 new
-     * rows gives a range of (0, 30).
+     * Appends a page and reports its rows as inserted. For example, 20 existing plus 10 new rows
+     * inserts 10 rows at 20.
      */
     public void addItemMore(ArrayList<WorkData> lst) {
+        int start = items.size();
         items.addAll(lst);
-        notifyItemRangeChanged(0, items.size());
+        notifyItemRangeInserted(start, lst.size());
     }
 
     public void clearItem(){

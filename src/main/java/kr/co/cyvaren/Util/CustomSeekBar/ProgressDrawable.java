@@ -85,16 +85,17 @@ public class ProgressDrawable extends Drawable {
         canvas.drawRect(new RectF(10, 0, x2, height), paint);
         canvas.drawRoundRect(rectFill, 10, 10, paint);
 
-        // 썸네일 영역
-        paint.setColor(thumbColor);
-        canvas.drawRect(thumbFill, paint);
-
         // 비어있는 영역
         paint.setColor(emptyColor);
         // This mirrors the fill: square up to width-10, so only the right end of the empty part
         // looks rounded.
         canvas.drawRect(new RectF(x2, 0, width - 10, height), paint);
         canvas.drawRoundRect(rectEmpty, 10, 10, paint);
+
+        // 썸네일 영역
+        // Painted over both parts, so the marker shows on either side of the split.
+        paint.setColor(thumbColor);
+        canvas.drawRect(thumbFill, paint);
 
         // 구분자
         paint.setColor(separatorColor);

@@ -261,14 +261,13 @@ public class AddPlaceDialog extends Dialog {
 
                         JsonParser parser = new JsonParser();
                         JsonObject rootObject = parser.parse(msg.obj.toString()).getAsJsonObject();
-                        // The server message is shown and the dialog closes whether the result is
-                        // "Y" or not, so a failed save needs the dialog reopened.
+                        // The server message is shown in both cases. Only a saved branch closes
+                        // the dialog; a refused one stays open with its entries for another try.
                         if(rootObject.get("resultItem").getAsJsonObject().get("result").getAsString().equals("Y")){
                             Toast.makeText(getContext(),rootObject.get("resultItem").getAsJsonObject().get("message").getAsString(),Toast.LENGTH_SHORT).show();
                             dismiss();
                         }else{
                             Toast.makeText(getContext(),rootObject.get("resultItem").getAsJsonObject().get("message").getAsString(),Toast.LENGTH_SHORT).show();
-                            dismiss();
 
                         }
 

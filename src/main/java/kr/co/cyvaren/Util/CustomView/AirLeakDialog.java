@@ -138,8 +138,9 @@ public class AirLeakDialog extends Dialog {
         total_week = lastWeekOfMonth;
 
         ArrayAdapter<CharSequence> weekAdapter;
-        // The week entries are chosen once, from the current month's week count. Because this_week
-        // is at most that count, the selection below stays in range.
+        // The week entries start from the current month's week count; set_week_adapter changes
+        // them with the month. Because this_week is at most that count, the selection below stays
+        // in range.
         if (lastWeekOfMonth < 5) {
             weekAdapter = ArrayAdapter.createFromResource(getContext(), R.array.select_week_4, R.layout.custom_spinner_item_purple);
         } else if (lastWeekOfMonth == 5) {
@@ -339,6 +340,7 @@ public class AirLeakDialog extends Dialog {
                 this_month = mCalendar.get(Calendar.MONTH) + 1;
                 week_select_yearSN.setSelection(year_adapter.getCount() - 1);
                 week_select_monthSN.setSelection(this_month - 1);
+                set_week_adapter(this_month - 1);
                 week_select_weekSN.setSelection(this_week - 1);
                 getWeekData();
 
@@ -449,6 +451,7 @@ public class AirLeakDialog extends Dialog {
                 getMonthData(i);
             }
             else {
+                set_week_adapter(i);
                 getWeekData();
             }
         }
@@ -483,6 +486,32 @@ public class AirLeakDialog extends Dialog {
         public void onNothingSelected(AdapterView<?> adapterView) {
         }
     };
+
+    /**
+     * Gives the week spinner as many entries as the month at zero-based position i of this_year
+     * spans, as onCreate does for the current month. The chosen week stays where the month has it.
+     */
+    void set_week_adapter(int i) {
+        Calendar cal = Calendar.getInstance();
+        cal.set(this_year, i, 1);
+        cal.set(this_year, i, cal.getActualMaximum(Calendar.DATE));
+        int weeks = cal.get(Calendar.WEEK_OF_MONTH);
+        if (week_select_weekSN.getCount() == weeks) {
+            return;
+        }
+
+        ArrayAdapter<CharSequence> weekAdapter;
+        if (weeks < 5) {
+            weekAdapter = ArrayAdapter.createFromResource(getContext(), R.array.select_week_4, R.layout.custom_spinner_item_purple);
+        } else if (weeks == 5) {
+            weekAdapter = ArrayAdapter.createFromResource(getContext(), R.array.select_week_5, R.layout.custom_spinner_item_purple);
+        } else {
+            weekAdapter = ArrayAdapter.createFromResource(getContext(), R.array.select_week_6, R.layout.custom_spinner_item_purple);
+        }
+        int week = week_select_weekSN.getSelectedItemPosition();
+        week_select_weekSN.setAdapter(weekAdapter);
+        week_select_weekSN.setSelection(Math.min(week, weeks - 1));
+    }
 
     /**
      * Month and week numbers are the spinner positions + 1. On ParseException nothing is sent, and
