@@ -30,12 +30,15 @@ public class CrashTest {
 
     /** The app ends its process after starting ErrorActivity; the test JVM must not go with it. */
     static final class NoExit extends SecurityManager {
+        volatile boolean exitTried;
+
         @Override
         public void checkPermission(Permission perm) {
         }
 
         @Override
         public void checkExit(int status) {
+            exitTried = true;
             throw new SecurityException("exit " + status);
         }
     }
@@ -67,14 +70,16 @@ public class CrashTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("오류가 발생하였습니다.", shadowOf(dialog).getMessage().toString());
 
-        System.setSecurityManager(new NoExit());
+        NoExit noExit = new NoExit();
+        System.setSecurityManager(noExit);
         Thread.setDefaultUncaughtExceptionHandler((t, e) -> { });   // the blocked exit, on the dialog's thread
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Intent[] next = new Intent[1];
-        Phone.waitFor("the error screen", () -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        // The click runs on the dialog's thread: it starts the error screen, kills the process, then exits.
+        Phone.waitFor("the exit", () -> noExit.exitTried);
+        Intent next = shadowOf(screen).getNextStartedActivity();
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 
-        ErrorActivity error = Phone.open(next[0]);
+        ErrorActivity error = Phone.open(next);
         String report = ((TextView) error.findViewById(R.id.error)).getText().toString();
         assertTrue(report, report.startsWith("***************** CAUSE OF ERROR *****************"));
         assertTrue(report, report.contains("java.lang.IllegalStateException: 작업 스레드 오류"));
