@@ -114,6 +114,12 @@ public final class Phone {
         }
     }
 
+    /** Runs the main looper for a second more, so that a reply already on its way is handled. */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitFor("a second", () -> System.currentTimeMillis() > end);
+    }
+
     /** Waits until the app starts another activity from this one, then creates and shows it. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from) {

@@ -713,8 +713,9 @@ final class Procs {
 
     // ---- alarms and reports ----
 
-    /** Sensor kind: ct 1-3, pr 4-6, temp 7-9, pr_min 10-12, service 100 and 300-600; others (0, 200) only on the time line. */
+    /** Sensor kind: ct 1-3, pr 4-6, temp 7-9, pr_min 10-12, service 100 and 300-600; others (0, 200, none) only on the time line. */
     private static String kind(String sensor) {
+        if (sensor == null) return "";
         int n = Integer.parseInt(sensor);
         if (n >= 1 && n <= 3) return "ct";
         if (n >= 4 && n <= 6) return "pr";

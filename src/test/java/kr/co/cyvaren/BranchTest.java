@@ -307,6 +307,12 @@ public class BranchTest {
         RecyclerView list2 = byKeyword.findViewById(R.id.list);
         Phone.waitFor("the keyword's results", () -> list2.getAdapter().getItemCount() == 1);
         assertEquals("대성플라스틱 - 본사", text(row(list2, 0), R.id.name));
+        assertEquals("최대성 대표", text(row(list2, 0), R.id.ceo));
+        // the row shown again for a company without a CEO name drops the last one
+        standIns.server.row("partners", "pt_idx", "2").remove("pt_ceo");
+        ((EditText) byKeyword.findViewById(R.id.searchText)).setText("대성플");
+        Phone.waitFor("the new results", () -> !byKeyword.findViewById(R.id.progress).isShown());
+        assertEquals("", text(row(list2, 0), R.id.ceo));
     }
 
     @Test

@@ -239,9 +239,11 @@ public class LoginTest {
 
     @Test
     public void signUpFormRefusesUncheckedIdMismatchedPasswordAndBadEmail() {
-        // step 2 as join step 1 opens it for partner 1
-        FragmentActivity second = Phone.open(new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
+        // step 2 as join step 1 opens it for partner 1, from the started app
+        openLoginForm();
+        ActivityController<FragmentActivity> form = Robolectric.buildActivity(FragmentActivity.class, new Intent(RuntimeEnvironment.getApplication(), FragmentActivity.class)
                 .putExtra("title", "회원가입").putExtra("type", "join_step_second").putExtra("value1", "1").putExtra("value2", "1"));
+        FragmentActivity second = form.setup().get();
         type(second, R.id.join_2nd_idET, "newbie");
         type(second, R.id.join_2nd_pwET, "abcd1234");
         type(second, R.id.join_2nd_pw_checkET, "abcd12");
@@ -268,6 +270,15 @@ public class LoginTest {
         assertEquals("이메일 형식이 올바르지 않습니다.", toast());
         assertFalse(second.isFinishing());
         assertNull(member("newbie"));
+
+        // a join whose reply comes after the form is left is still made
+        type(second, R.id.join_2nd_emailET, "newbie@hanbit.co.kr");
+        synchronized (standIns.server) {
+            second.findViewById(R.id.join_2nd_joinTV).performClick();
+            form.pause().stop().destroy();
+        }
+        Phone.waitFor("the join", () -> member("newbie") != null);
+        Phone.settle();
     }
 
     // ---- find password ----

@@ -229,6 +229,12 @@ public class MachineManagementTest {
         pt100.addProperty("mcl_idx", "90");
         pt100.addProperty("sensor", "8");
         standIns.server.table("alarms").add(pt100);
+        // and the oldest, an alarm without a sensor code
+        JsonObject bare = alarm("1").deepCopy();
+        bare.addProperty("mcl_idx", "91");
+        bare.remove("sensor");
+        bare.addProperty("push_dt", "2020-01-01 00:00:00");
+        standIns.server.table("alarms").add(bare);
         openAndConfirmNotice();
         alarmRow(card(0), R.id.current_listRV).findViewById(R.id.alarm_detailIV).performClick();
         Phone.waitFor("the monitoring dialog", () -> ShadowDialog.getLatestDialog() instanceof MonitoringDialog);
@@ -254,6 +260,11 @@ public class MachineManagementTest {
         // the time line's rows open nothing
         alarmRow(card(0), R.id.time_line_listRV).findViewById(R.id.alarm_detailIV).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        // the time line's row without a sensor code has nothing to open
+        RecyclerView line = machine(card(0)).findViewById(R.id.time_line_listRV);
+        View bareRow = line.findViewHolderForAdapterPosition(line.getAdapter().getItemCount() - 1).itemView;
+        assertEquals("20-01-01 00:00:00", Phone.text(bareRow, R.id.alarm_dateTV));
+        assertEquals(View.GONE, bareRow.findViewById(R.id.alarm_detailIV).getVisibility());
     }
 
     @Test

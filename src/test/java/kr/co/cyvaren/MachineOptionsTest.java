@@ -16,6 +16,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -123,6 +124,12 @@ public class MachineOptionsTest {
         FragmentActivity backToMachine = tab(backToInterlock, R.id.option_machine_settingTV);
         Phone.waitFor("the machine", () -> !backToMachine.findViewById(R.id.optionPB).isShown());
         assertEquals("SA37-2301-015", text(backToMachine, R.id.option_mc_lotET));
+
+        // the machine tab left before the server answers drops the late reply
+        synchronized (standIns.server) {
+            Robolectric.buildActivity(FragmentActivity.class, backToMachine.getIntent()).setup().pause().stop().destroy();
+        }
+        Phone.settle();
     }
 
     @Test

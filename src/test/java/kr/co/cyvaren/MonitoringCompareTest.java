@@ -144,6 +144,12 @@ public class MonitoringCompareTest {
         assertEquals("900", Phone.text(table.getChildAt(0), R.id.charge_consumption_sumTV));
         assertEquals("30", Phone.text(table.getChildAt(0), R.id.charge_operating_timeTV));
         assertEquals("108,000", Phone.text(table.getChildAt(0), R.id.chargeTV));
+
+        // a comparison left before the server answers drops the late reply
+        synchronized (standIns.server) {
+            Robolectric.buildActivity(FragmentActivity.class, intent).setup().pause().stop().destroy();
+        }
+        Phone.settle();
     }
 
     @Test

@@ -142,6 +142,12 @@ public class PowerReportTest {
         File[] saved = report.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles((dir, name) -> name.startsWith("report_") && name.endsWith(".png"));
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
+
+        // a report left before the server answers drops the late reply
+        synchronized (standIns.server) {
+            Robolectric.buildActivity(FragmentActivity.class, report.getIntent()).setup().pause().stop().destroy();
+        }
+        Phone.settle();
     }
 
     @Test

@@ -18,7 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.ArrayList;
@@ -133,6 +135,17 @@ public class ReportPublishSettingTest {
         none.findViewById(R.id.report_publish_saveTV).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         assertEquals(1, armed(PublishWeekAlarmReceiver.class).size());
+
+        // a save whose reply comes after the screen is left is still stored
+        ActivityController<FragmentActivity> left = Robolectric.buildActivity(FragmentActivity.class, settings.getIntent()).setup();
+        Phone.waitFor("the machines", () -> ((RecyclerView) left.get().findViewById(R.id.report_publish_listRV)).getChildCount() > 0);
+        ((EditText) left.get().findViewById(R.id.basic_chargeET)).setText("140");
+        synchronized (standIns.server) {
+            left.get().findViewById(R.id.report_publish_saveTV).performClick();
+            left.pause().stop().destroy();
+        }
+        Phone.waitFor("the late save", () -> "140".equals(machine("1").get("rp_charge").getAsString()));
+        Phone.settle();
     }
 
     @Test

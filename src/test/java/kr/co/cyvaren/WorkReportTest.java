@@ -19,7 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,5 +199,17 @@ public class WorkReportTest {
         }
         Phone.waitFor("the early edit", early::isFinishing);
         assertEquals("온도 센서 교체", str(standIns.server.row("reports", "ar_idx", "1"), "ar_content"));
+
+        // an edit whose reply comes after the screen is left is still saved
+        ActivityController<FragmentActivity> left = Robolectric.buildActivity(FragmentActivity.class, early.getIntent()).setup();
+        EditText leftContent = left.get().findViewById(R.id.report_contentET);
+        Phone.waitFor("the loaded report", () -> leftContent.getText().toString().equals("온도 센서 교체"));
+        leftContent.setText("온도 센서 교체, 배선 점검");
+        synchronized (standIns.server) {
+            left.get().findViewById(R.id.report_saveTV).performClick();
+            left.pause().stop().destroy();
+        }
+        Phone.waitFor("the late edit", () -> "온도 센서 교체, 배선 점검".equals(str(standIns.server.row("reports", "ar_idx", "1"), "ar_content")));
+        Phone.settle();
     }
 }

@@ -113,6 +113,8 @@ public class Join_Step_Second_Fragment extends Fragment {
 
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply after the screen is left has nothing to show or close.
+                if (getContext() == null) return;
 
                 Bundle bd = msg.getData();
                 final String url = bd.getString("url");

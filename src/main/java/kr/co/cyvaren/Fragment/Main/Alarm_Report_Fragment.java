@@ -254,6 +254,8 @@ public class Alarm_Report_Fragment extends Fragment {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
+                // A reply after the screen is left has nothing to show or close.
+                if (fa == null) return;
                 String url = msg.getData().getString("url");
                 // what == 1 marks a successful request. Any other value shows msg.obj as a toast.
                 if (msg.what == 1) {

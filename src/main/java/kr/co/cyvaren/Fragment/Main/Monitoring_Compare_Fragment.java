@@ -486,6 +486,8 @@ public class Monitoring_Compare_Fragment extends Fragment {
         handler = new Handler() {
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply after the screen is left has nothing to draw on.
+                if (fa == null) return;
                 String url = msg.getData().getString("url");
 
                 switch (msg.what) {

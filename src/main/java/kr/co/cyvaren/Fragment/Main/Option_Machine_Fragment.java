@@ -197,6 +197,8 @@ public class Option_Machine_Fragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply after the screen is left has nothing to show or close.
+                if (fa == null) return;
                 String url = msg.getData().getString("url");
 
                 if (msg.what == 1) {
@@ -211,13 +213,11 @@ public class Option_Machine_Fragment extends Fragment {
                             Set_Content();
                             optionPB.setVisibility(View.GONE);
                         } else {
-                            if (fa == null) return;
                             Toast.makeText(getContext(), item.getMessage(), Toast.LENGTH_SHORT).show();
                             fa.finish();
                         }
                     }
                 } else {
-                    if (fa == null) return;
                     Toast.makeText(getContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     fa.finish();
                 }

@@ -152,6 +152,8 @@ public class Report_Publish_Fragment extends Fragment {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply after the screen is left has nothing to show, and its report entry stays.
+                if (fa == null) return;
 
                 String url = msg.getData().getString("url");
 
@@ -206,8 +208,8 @@ public class Report_Publish_Fragment extends Fragment {
                     Toast.makeText(getContext(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
                 }
 
-                // Runs for every reply, success or not, so this type's stored report entry is
-                // removed once the server has answered.
+                // Runs for every reply to the open screen, success or not, so this type's stored
+                // report entry is removed once the server has answered.
                 if(type.equals("week")){
                     Common.getInstance().delPref(getContext(),"week_report");
                 }else{

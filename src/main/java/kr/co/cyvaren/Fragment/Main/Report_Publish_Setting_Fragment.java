@@ -178,6 +178,8 @@ public class Report_Publish_Setting_Fragment extends Fragment implements MyOnIte
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                // A reply after the screen is left has no context to show it or arm the alarms.
+                if (fa == null) return;
                 Bundle bundle = msg.getData();
                 String url = bundle.getString("url");
                 // what == 1 marks a completed request, and the "url" extra says which call it

@@ -245,9 +245,11 @@ public class LatelyAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 this.pt_type = data.getPtType();
                 this.pt_gu = data.getPtGu();
             }
-            // The ceo text is set only when a name is present.
+            // Without a name the ceo text is cleared, so a reused row drops the last one.
             if(!TextUtils.isEmpty(data.getPtCeo())){
                 ceo.setText(data.getPtCeo()+" 대표");
+            }else{
+                ceo.setText("");
             }
             // lat comes from getCpMapx and lng from getCpMapy.
             this.lat = data.getCpMapx();

@@ -111,7 +111,7 @@ public class MachineManagementDetailAdapter extends RecyclerView.Adapter<Machine
                 bundle.putString("mc_iot_mac", items.get(position).getMcIotMac());
                 // Sensor codes map to detail-view type keys, and 10–12 share the keys of 4–6.
                 // Codes not listed here put no "type" into the bundle; onBind hides the icon for
-                // 0, 200 and 100–600.
+                // 0, 200, 100–600 and a null code.
                 switch (items.get(position).getSensor()) {
                     case "1":
                         bundle.putString("type", "current1");
@@ -211,8 +211,8 @@ public class MachineManagementDetailAdapter extends RecyclerView.Adapter<Machine
         void onBind(AlarmData item) {
             alarm_dateTV.setText(item.getPushDt().substring(2));
 
-            // A null or unlisted sensor code leaves all three texts and the icon as the layout has
-            // them.
+            // An unlisted sensor code leaves all three texts and the icon as the layout has them. A
+            // null code has no reading to open, so its icon is hidden.
             if (item.getSensor() != null) {
                 switch (item.getSensor()) {
                     // Codes 0 and 200 have no reading to open, so the detail icon is hidden.
@@ -274,6 +274,8 @@ public class MachineManagementDetailAdapter extends RecyclerView.Adapter<Machine
                         alarm_detailIV.setVisibility(View.GONE);
                         break;
                 }
+            } else {
+                alarm_detailIV.setVisibility(View.GONE);
             }
         }
     }
