@@ -196,7 +196,7 @@ public class ProfileTest {
             left.pause().stop().destroy();
         }
         Phone.waitFor("the save", () -> "4321".equals(standIns.server.table("partners").get(0).getAsJsonObject().get("pt_machine_pw").getAsString()));
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Phone.settle();
         assertTrue(powerButtonAccepts("4321"));
     }
 }
